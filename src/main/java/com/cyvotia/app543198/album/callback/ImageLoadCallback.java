@@ -1,0 +1,45 @@
+package com.cyvotia.app543198.album.callback;
+
+import com.cyvotia.app543198.activity.BaseActivity;
+import com.cyvotia.app543198.error.ErrorHandler;
+import com.cyvotia.app543198.event.ICallback;
+import com.cyvotia.app543198.image.cache.ImageCacheRef;
+
+/**
+ * Forwards a finished single image load to the activity as message 10002.
+ */
+public class ImageLoadCallback implements ICallback<ImageCacheRef>
+{
+    private BaseActivity source;
+
+    public ImageLoadCallback(BaseActivity source)
+    {
+        this.source = source;
+    }
+
+    @Override
+    public final void onMessage(String message)
+    {
+
+    }
+
+    @Override
+    public void onCompleteImmediate(ImageCacheRef object, Integer result)
+    {
+        // run in the background
+        source.getMessageHandler().sendEmptyMessage(10002);
+    }
+
+    @Override
+    public void onCompleteUI(ImageCacheRef object, Integer result)
+    {
+        // run in the UI thread
+    }
+
+    @Override
+    public void onError(Exception e, Integer result)
+    {
+        onMessage("Error");
+        ErrorHandler.handleException(e);
+    }
+}

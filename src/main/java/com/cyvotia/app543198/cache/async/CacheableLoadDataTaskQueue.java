@@ -1,0 +1,152 @@
+package com.cyvotia.app543198.cache.async;
+
+import com.cyvotia.app543198.error.ErrorHandler;
+import com.cyvotia.app543198.event.ICallback;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Runs queued loads one at a time on a daemon thread, waiting for each AsyncTask to finish before
+ * starting the next.
+ */
+public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C extends ICallback<T>, K extends Comparable<K>>
+{
+
+    private final class Runner extends Thread
+    {
+
+        public Runner()
+        {
+            super("CacheableLoadDataTaskQueue");
+        }
+
+        public void run()
+        {
+            // These flags are set by the runner thread itself, so right after start() running may
+            // still be false.
+            running = true;
+            dead = false;
+            while (running)
+            {
+                while (!queue.isEmpty())
+                {
+                    CacheableLoadDataTask<T, C, K> task = queue.poll();
+                    asynTask = new AsyncCacheableLoadTask<T, K, C>();
+                    asynTask.execute(task);
+                    try
+                    {
+                        // Blocking here keeps loads in order and leaves asynTask pointing at the
+                        // current one for cancelLast.
+                        asynTask.get();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        // ingore; could be shutdown
+                    }
+                    catch (CancellationException e)
+                    {
+                        // task was cancelled; ingore
+                    }
+                    catch (ExecutionException e)
+                    {
+                        ErrorHandler.handleException(e);
+                    }
+                    catch (Exception e)
+                    {
+                        ErrorHandler.handleException(e);
+                    }
+                }
+
+                // if we're still running, wait infinitely
+                if (running)
+                {
+                    synchronized (this)
+                    {
+                        // Checked again under the lock so a stop between the checks does not leave
+                        // the thread waiting forever.
+                        if (running) try
+                        {
+                            wait();
+                        }
+                        catch (InterruptedException e)
+                        {
+                            // ignore
+                        }
+                    }
+                }
+            }
+            // Set once the loop ends; AsyncTTLCache restarts the queue when it sees this.
+            dead = true;
+        }
+    }
+
+    private boolean running = false;
+
+    private boolean dead = false;
+
+    private AsyncCacheableLoadTask<T, K, C> asynTask;
+
+    private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue = new ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>>();
+
+    private CacheableLoadDataTaskQueue<T, C, K>.Runner runner;
+
+    /**
+     * Wakes the runner under its monitor, matching the wait() in Runner.
+     */
+    public final boolean enqueue(CacheableLoadDataTask<T, C, K> item)
+    {
+        boolean added;
+        // runner is set only by start(), so calling enqueue before start throws.
+        synchronized (runner)
+        {
+            added = queue.add(item);
+            runner.notifyAll();
+        }
+        return added;
+    }
+
+    public final void start()
+    {
+        // handle already started
+        stop();
+
+        // now initialize the runner
+        runner = new Runner();
+        runner.setDaemon(true);
+        runner.start();
+    }
+
+    public boolean isDead()
+    {
+        return dead;
+    }
+
+    public final void stop()
+    {
+        // Does nothing before the runner sets running, so tasks enqueued in that window are kept.
+        if (running)
+        {
+            synchronized (runner)
+            {
+                running = false;
+                cancelAll();
+                runner.notifyAll();
+            }
+        }
+    }
+
+    public final void cancelLast()
+    {
+        // Cancels only the task currently running; tasks still queued are kept.
+        if (asynTask != null) asynTask.cancel(true);
+    }
+
+    public final void cancelAll()
+    {
+        queue.clear();
+        cancelLast();
+    }
+
+}

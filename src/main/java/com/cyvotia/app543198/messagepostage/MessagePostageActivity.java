@@ -1,0 +1,310 @@
+package com.cyvotia.app543198.messagepostage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.cyvotia.app543198.IOperationCallback;
+import com.cyvotia.app543198.R;
+import com.cyvotia.app543198.SystemManager;
+import com.cyvotia.app543198.activity.BaseActivity;
+import com.cyvotia.app543198.storage.StorageApiWrapper;
+import com.cyvotia.app543198.util.ConnectionUtils;
+
+import java.io.File;
+import java.security.InvalidParameterException;
+
+public class MessagePostageActivity extends BaseActivity {
+    private EditText textEditor;
+    private Button attachmentButton;
+    private ImageView attachmentPicturePresenceIndicator;
+    private Button submissionButton;
+
+    private File cameraPictureFile;
+    private File attachmentPictureFile;
+    private static final int CAMERA_PICTURE_REQUEST_CODE = 0;
+    private static final int GALLERY_PICTURE_REQUEST_CODE = 1;
+    private static final int ATTACHMENT_DIALOG_ID = 2;
+    private static final int PROGRESS_DIALOG_ID = 3;
+    private static final int SUCCESS_OUTCOME_DIALOG_ID = 4;
+    private static final int FAILURE_OUTCOME_DIALOG_ID = 5;
+
+    private String url;
+
+    private int errorCode;
+    private boolean allowUntrustedSslCertificates;
+
+    private static final String ATTACHMENT_PICTURE_FILE_PATH_KEY = "attachment_picture_file_path";
+
+    private static final String CAMERA_PICTURE_FILE_NAME = "camera_picture.jpg";
+
+    static {
+        StorageApiWrapper.prepare();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            Intent receivedIntent = getIntent();
+            if (receivedIntent.hasExtra("com.cyvotia.app543198.UiExtra.URL")) {
+                url = receivedIntent.getStringExtra("com.cyvotia.app543198.UiExtra.URL");
+            }
+            else {
+                throw new InvalidParameterException();
+            }
+        }
+        else {
+            url = savedInstanceState.getString("com.cyvotia.app543198.UiExtra.URL");
+            String attachmentPictureFilePath = savedInstanceState.getString(ATTACHMENT_PICTURE_FILE_PATH_KEY);
+            if (attachmentPictureFilePath != null) {
+                attachmentPictureFile = new File(attachmentPictureFilePath);
+            }
+        }
+
+        if (url == null || url.trim().length() == 0) {
+            throw new InvalidParameterException();
+        }
+
+        allowUntrustedSslCertificates = SystemManager.getInstance().getConfigSystem().getAppConfig().getAllowUntrustedSslCertificates();
+
+        if (StorageApiWrapper.GetIsGetExternalFilesDirMethodAvailable()) {
+            cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), CAMERA_PICTURE_FILE_NAME);
+        }
+        else {
+            File filesDir = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
+            cameraPictureFile = new File(filesDir, CAMERA_PICTURE_FILE_NAME);
+        }
+
+        setContentView(R.layout.message_postage_activity);
+
+        textEditor = (EditText)findViewById(R.id.message_postage_activity_text_editor);
+        attachmentButton = (Button)findViewById(R.id.message_postage_activity_attachment_button);
+        attachmentPicturePresenceIndicator = (ImageView)findViewById(R.id.message_postage_activity_attachment_indicator);
+        submissionButton = (Button)findViewById(R.id.message_postage_activity_submission_button);
+
+        textEditor.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String text = s.toString();
+                if (text == null || text.trim().length() == 0) {
+                    submissionButton.setEnabled(false);
+                }
+                else {
+                    submissionButton.setEnabled(true);
+                }
+            }
+        });
+
+        attachmentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(ATTACHMENT_DIALOG_ID);
+            }
+        });
+
+        submissionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IOperationCallback callback = new IOperationCallback() {
+                    @Override
+                    public void onOperationSucceeded() {
+                        removeDialog(PROGRESS_DIALOG_ID);
+                        showDialog(SUCCESS_OUTCOME_DIALOG_ID);
+                        textEditor.setText("");
+                        attachmentPictureFile = null;
+                        attachmentPicturePresenceIndicator.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onOperationFailed(int errorCode) {
+                        MessagePostageActivity.this.errorCode = errorCode;
+                        removeDialog(PROGRESS_DIALOG_ID);
+                        showDialog(FAILURE_OUTCOME_DIALOG_ID);
+                    }
+                };
+
+                showDialog(PROGRESS_DIALOG_ID);
+
+                String message = textEditor.getText().toString();
+
+                MessagePostageAsyncTask task = new MessagePostageAsyncTask(url, message, attachmentPictureFile, callback);
+                if (allowUntrustedSslCertificates) {
+                    task.setClient(ConnectionUtils.createHttpClientThatAcceptsAnySslCertificate());
+                }
+                task.execute();
+            }
+        });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("com.cyvotia.app543198.UiExtra.URL", url);
+        if (attachmentPictureFile != null) {
+            outState.putString(ATTACHMENT_PICTURE_FILE_PATH_KEY, attachmentPictureFile.getPath());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dlg;
+
+        switch (id) {
+            case ATTACHMENT_DIALOG_ID:
+                dlg = getAttachmentDialog();
+                break;
+            case PROGRESS_DIALOG_ID:
+                ProgressDialog progressDlg = new ProgressDialog(this);
+                progressDlg.setMessage(getString(R.string.message_postage_activity_progress_dialog_notification));
+                progressDlg.setCancelable(false);
+                progressDlg.setIndeterminate(true);
+                dlg = progressDlg;
+                break;
+            case SUCCESS_OUTCOME_DIALOG_ID:
+                dlg = getOutcomeDialog(getString(R.string.message_postage_activity_success_notification));
+                break;
+            case FAILURE_OUTCOME_DIALOG_ID:
+                dlg = getOutcomeDialog(convertToNotification(errorCode));
+                break;
+            default:
+                dlg = null;
+                break;
+        }
+
+        return dlg;
+    }
+
+    private String convertToNotification(int errorCode) {
+        String notification;
+
+        switch (errorCode) {
+            case MessagePostageAsyncTask.SERVER_ERROR_CODE:
+                notification = getString(R.string.message_postage_activity_server_error_notification);
+                break;
+            case MessagePostageAsyncTask.SECURE_CONNECTION_ERROR_CODE:
+                notification = getString(R.string.message_postage_activity_secure_connection_error_notification);
+                break;
+            case MessagePostageAsyncTask.NETWORK_ERROR_CODE:
+                notification = getString(R.string.message_postage_activity_network_error_notification);
+                break;
+            case MessagePostageAsyncTask.ATTACHMENT_PICTURE_ERROR_CODE:
+                notification = getString(R.string.message_postage_activity_attachment_picture_absense_error_notification);
+                break;
+            default:
+                notification = getString(R.string.message_postage_activity_general_error_notification);
+        }
+
+        return notification;
+    }
+
+    private AlertDialog getAttachmentDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final String galleryItemName = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
+        final String cameraItemName = getString(R.string.message_postage_activity_attachment_dialog_camera_item_name);
+        final CharSequence[] items = {galleryItemName, cameraItemName};
+        builder.setCancelable(true)
+                .setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (items[which].equals(galleryItemName)) {
+                            getPictureFromGallery();
+                        }
+                        else {
+                            takePhoto();
+                        }
+                    }
+                });
+
+        return builder.create();
+    }
+
+    private AlertDialog getOutcomeDialog(String notification) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false)
+                .setMessage(notification)
+                .setNeutralButton(getString(R.string.outcome_dialog_single_button_caption), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, final int id) {
+                        dialog.dismiss();
+                    }
+                });
+
+        return builder.create();
+    }
+
+    private void takePhoto() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraPictureFile));
+        this.startActivityForResult(intent, CAMERA_PICTURE_REQUEST_CODE);
+    }
+
+    private void getPictureFromGallery() {
+        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(i, GALLERY_PICTURE_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case CAMERA_PICTURE_REQUEST_CODE:
+                    attachmentPictureFile = cameraPictureFile;
+                    break;
+                case GALLERY_PICTURE_REQUEST_CODE:
+                    Uri galleryPictureUri = data.getData();
+                    String galleryPictureFilePath = getGalleryPictureFilePath(galleryPictureUri);
+                    attachmentPictureFile = new File(galleryPictureFilePath);
+                    break;
+            }
+
+            attachmentPicturePresenceIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private String getGalleryPictureFilePath(Uri galleryPictureUri) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor galleryCursor = managedQuery(galleryPictureUri, projection, null, null, null);
+        galleryCursor.moveToFirst();
+        int filePathColumnIndex = galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
+        return galleryPictureFilePath;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    protected void onDestroy() {
+        cameraPictureFile.delete();
+        super.onDestroy();
+    }
+}

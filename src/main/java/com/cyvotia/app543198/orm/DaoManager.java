@@ -1,0 +1,6 @@
+package com.cyvotia.app543198.orm;
+
+public final class DaoManager {
+
+
+}
