@@ -24,6 +24,7 @@ import com.cyvotia.app543198.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app543198.config.AppConfig;
 import com.cyvotia.app543198.config.Section;
 import com.cyvotia.app543198.error.ErrorHandler;
+import com.cyvotia.app543198.error.ErrorPageButtonClickListener;
 import com.cyvotia.app543198.feed.FeedManager;
 import com.cyvotia.app543198.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app543198.feed.listener.FeedEntryOnClickListener;
@@ -173,6 +174,8 @@ public class MainActivity extends BaseActivity
 
 			ListView feedView = (ListView) findViewById(R.id.feedview);
 			feedView.setOnItemClickListener(new FeedEntryOnClickListener(this));
+
+			findViewById(R.id.error_button).setOnClickListener(new ErrorPageButtonClickListener(this));
 
 			// adView stays null when ads are disabled.
 			SectionOnClickListener listener = new SectionOnClickListener(this, adView);

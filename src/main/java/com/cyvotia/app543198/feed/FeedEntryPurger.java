@@ -43,8 +43,8 @@ public final class FeedEntryPurger {
 			SQLiteDatabase db = helper.getReadableDatabase();
 			cursor = db.rawQuery(sql, new String[] { String.valueOf(1) });
 			if (cursor.getCount() >= purgeBeyond) {
-				// move to the last record that we will keep
-				int count = 1;
+				// move to the first record beyond those we keep
+				int count = -1;
 				while (count < purgeBeyond && cursor.moveToNext()) {
 					count++;
 				}
@@ -74,12 +74,12 @@ public final class FeedEntryPurger {
 					for (String s : fentries) {
 						LogSystem.getLogger().info("FeedEntryPurger purging entry " + s);
 						// remove reference to entry under feed
-						PreparedDelete<FeedEntity> delete1 = feedEntityDao
+						PreparedDelete<FeedEntity> delete1 = (PreparedDelete<FeedEntity>) feedEntityDao
 								.deleteBuilder().where().eq("entity_id", s)
 								.prepare();
 						feedEntityDao.delete(delete1);
 						// remove the entry itself
-						PreparedDelete<Entity> delete2 = entityDao
+						PreparedDelete<Entity> delete2 = (PreparedDelete<Entity>) entityDao
 								.deleteBuilder().where().eq("url", s).prepare();
 						count += entityDao.delete(delete2);
 					}

@@ -129,6 +129,7 @@ public class DBFeedStore implements IFeedStore {
 			
 			try {
 				feed = loadFeedFromDB(urls[0], false);
+				if(feed != null) res = 16777216;
 				FeedProviderResult result = null;
 				 
 				if(feed == null) {

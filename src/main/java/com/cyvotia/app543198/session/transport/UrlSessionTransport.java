@@ -7,7 +7,7 @@ import com.cyvotia.app543198.config.AppConfig;
 import com.cyvotia.app543198.session.ISessionTransport;
 import com.cyvotia.app543198.session.Session;
 import com.cyvotia.app543198.systems.LogSystem;
-import com.cyvotia.app543198.util.CryptoUtils;
+import com.cyvotia.app543198.util.HashUtils;
 import com.cyvotia.app543198.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +39,7 @@ public class UrlSessionTransport implements ISessionTransport {
           // The k parameter is the uppercased MD5 of a fixed prefix, the device ID and the app ID,
           // so it depends only on those two IDs.
           String k = "MD5_SECRET_PLACEHOLDER" + appConfig.getDeviceID() + appConfig.getAppID();
-          k = CryptoUtils.md5Hash(k).toUpperCase();
+          k = HashUtils.getMd5Hash(k).toUpperCase();
           downloadUrl = appConfig.getCyvotiaHost() + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("download.url.root", "/analytics/log_application_new_user") + "?udid=" + appConfig.getDeviceID() + "&app=" + appConfig.getAppID() + "&build=" + appConfig.getBuildID() + "&k=" + k;
           openUrl = appConfig.getCyvotiaHost() + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("session.url.root", "/analytics/log_application_session") + "?udid=" + appConfig.getDeviceID() + "&app=" + appConfig.getAppID() + "&build=" + appConfig.getBuildID() + "&k=" + k;
       }else {

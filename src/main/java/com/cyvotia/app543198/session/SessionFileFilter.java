@@ -1,0 +1,13 @@
+package com.cyvotia.app543198.session;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts the files sessions write, named with the "session_" prefix.
+ */
+public class SessionFileFilter implements FilenameFilter {
+	public boolean accept(File dir, String name) {
+		return name.startsWith("session_");
+	}
+}

@@ -1,0 +1,52 @@
+package com.cyvotia.app543198;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app543198.phonegap.PhoneGapTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 14: the html tab screen shows the section drawer, and a pick finishes with its position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneGapTabActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PhoneGapTabActivity> tab;
+
+    @After
+    public void tearDown() {
+        tab.pause().stop().destroy();
+        SystemManager.getInstance().onDestroy(app);
+    }
+
+    @Test
+    public void drawerListsTheSectionsAndAPickFinishesWithItsPosition() {
+        TestHost.start();
+        SystemManager.getInstance().onCreate(app);
+        Intent intent = new Intent(app, PhoneGapTabActivity.class);
+        intent.putExtra("section", "About");
+        tab = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
+
+        assertEquals("About", ((TextView) tab.get().findViewById(R.id.slider_text)).getText().toString());
+        ListView sections = tab.get().findViewById(R.id.section_list);
+        assertEquals(5, sections.getAdapter().getCount());
+
+        MainScreen.pick(tab.get(), "Blog");
+        assertTrue(tab.get().isFinishing());
+        assertEquals(1, shadowOf(tab.get()).getResultCode());
+    }
+}

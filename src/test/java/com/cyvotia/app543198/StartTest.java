@@ -1,0 +1,95 @@
+package com.cyvotia.app543198;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app543198.activity.MainActivity;
+import com.cyvotia.app543198.activity.WebViewActivity;
+import com.cyvotia.app543198.config.Section;
+import com.cyvotia.app543198.feed.components.Entity;
+import com.cyvotia.app543198.socialize.CyvoTiaEntityLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startShowsLiveConfigSectionsHomeFeedAndBanner() {
+        ActivityController<MainActivity> controller = MainScreen.open();
+        try {
+            MainActivity activity = controller.get();
+            assertEquals("CyvoTia News Live", ((TextView) activity.findViewById(R.id.titletext)).getText().toString());
+
+            ListAdapter sections = ((ListView) activity.findViewById(R.id.section_list)).getAdapter();
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < sections.getCount(); i++) {
+                names.add(((Section) sections.getItem(i)).getSectionName());
+            }
+            assertEquals(List.of("News", "Blog", "Photos", "About", "Contact"), names);
+
+            ListAdapter feed = ((ListView) activity.findViewById(R.id.feedview)).getAdapter();
+            assertEquals(5, feed.getCount());
+            assertEquals("Harbour festival opens this weekend", ((Entity) feed.getItem(0)).getTitle());
+
+            LinearLayout marker = (LinearLayout) activity.findViewById(R.id.ad_marker);
+            assertEquals(View.VISIBLE, marker.getVisibility());
+            assertEquals(1, marker.getChildCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void noAdTypeMakesNoBanner() throws Exception {
+        TestHost.start();
+        SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getConfigSystem().getAppConfig().setAdType("");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            assertFalse(SystemManager.getInstance().getAdSystem().isEnabled());
+            assertEquals(0, ((LinearLayout) controller.get().findViewById(R.id.ad_marker)).getChildCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void entityLoaderOpensAStoredEntry() {
+        ActivityController<MainActivity> controller = MainScreen.open();
+        try {
+            CyvoTiaEntityLoader loader = new CyvoTiaEntityLoader();
+            com.socialize.entity.Entity stored = com.socialize.entity.Entity.newInstance("news-2", "Bridge works");
+            stored.setMetaData(MainScreen.NEWS);
+            com.socialize.entity.Entity unknown = com.socialize.entity.Entity.newInstance("news-99", "None");
+            unknown.setMetaData(MainScreen.NEWS);
+
+            assertTrue(loader.canLoad(controller.get(), stored));
+            assertFalse(loader.canLoad(controller.get(), unknown));
+
+            loader.loadEntity(controller.get(), stored);
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(MainScreen.NEWS, started.getStringExtra("url"));
+            assertEquals("news-2", started.getStringExtra("entry_url"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
