@@ -49,6 +49,8 @@ public final class SystemManager {
 	public static final String AUDIO_SYSTEM = "audio";
 	public static final String LOCATION_SYSTEM = "location";
 
+	private static final int CREATE = 0, START = 1, RESUME = 2, PAUSE = 3, STOP = 4, DESTROY = 5;
+
 	private static final SystemManager instance = new SystemManager();
 
 	/**
@@ -84,84 +86,54 @@ public final class SystemManager {
 	}
 
 	public void onCreate(Context context) {
-		for (IAppSystem system : systems.values()) {
-			if (system.isAutoInit()) {
-				try {
-					system.onCreate(context);
-				} catch (Exception e) {
-					ErrorHandler.handleException(e);
-				}
-			}
-		}
+		dispatch(CREATE, context);
 	}
 
 	public void onStart(Context context) {
-		for (IAppSystem system : systems.values()) {
-			if (system.isAutoInit()) {
-				try {
-					system.onStart(context);
-				} catch (Exception e) {
-					ErrorHandler.handleException(e);
-				}
-			}
-		}
+		dispatch(START, context);
 	}
 
 	public void onResume(Context context) {
-		for (IAppSystem system : systems.values()) {
-			if (system.isAutoInit()) {
-				try {
-					system.onResume(context);
-				} catch (Exception e) {
-					ErrorHandler.handleException(e);
-				}
-			}
-		}
+		dispatch(RESUME, context);
 	}
 
-	/**
-	 * Pause, stop and destroy go in reverse creation order, so log and config go last.
-	 */
 	public void onPause(Context context) {
-		for (IAppSystem system : reversed()) {
-			if (system.isAutoInit()) {
-				try {
-					system.onPause(context);
-				} catch (Exception e) {
-					ErrorHandler.handleException(e);
-				}
-			}
-		}
+		dispatch(PAUSE, context);
 	}
 
 	public void onStop(Context context) {
-		for (IAppSystem system : reversed()) {
-			if (system.isAutoInit()) {
-				try {
-					system.onStop(context);
-				} catch (Exception e) {
-					ErrorHandler.handleException(e);
-				}
-			}
-		}
+		dispatch(STOP, context);
 	}
 
 	public void onDestroy(Context context) {
-		for (IAppSystem system : reversed()) {
+		dispatch(DESTROY, context);
+	}
+
+	/**
+	 * Create, start and resume go in creation order; pause, stop and destroy in reverse, so log and
+	 * config go last. A failing system is reported and the others still get the call.
+	 */
+	private void dispatch(int phase, Context context) {
+		List<IAppSystem> list = new ArrayList<IAppSystem>(systems.values());
+		if (phase >= PAUSE) {
+			Collections.reverse(list);
+		}
+		for (IAppSystem system : list) {
 			if (system.isAutoInit()) {
 				try {
-					system.onDestroy(context);
+					switch (phase) {
+						case CREATE: system.onCreate(context); break;
+						case START: system.onStart(context); break;
+						case RESUME: system.onResume(context); break;
+						case PAUSE: system.onPause(context); break;
+						case STOP: system.onStop(context); break;
+						default: system.onDestroy(context); break;
+					}
 				} catch (Exception e) {
 					ErrorHandler.handleException(e);
 				}
 			}
 		}
-	}
-
-	private List<IAppSystem> reversed() {
-		List<IAppSystem> list = new ArrayList<IAppSystem>(systems.values());
-		Collections.reverse(list);
-		return list;
 	}
 
 	public final ConfigSystem getConfigSystem() {

@@ -57,7 +57,7 @@ public class LiveJSONConfigLoader extends AssetJSONConfigLoader {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int result = downloader.get(url, out, null);
-			// 0x01000000 under the 0x11000000 mask is the downloaders' success bit
+			// The same masked check as the other callers of a downloader
 			if ((result & 0x11000000) == 16777216) {
 				byte[] data = out.toByteArray();
 				AppConfig config = loadConfig(context, new ByteArrayInputStream(data));
