@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 10: a feed the host doesn't serve shows the error view, whose button goes back.
+ * Job 10: a feed the host doesn't serve shows the error view, whose button goes back, or with no
+ * earlier section shows the failed section's view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedErrorTest {
@@ -41,5 +42,15 @@ public class FeedErrorTest {
 
         activity.findViewById(R.id.error_button).performClick();
         TestHost.waitFor(() -> flipper.getCurrentView() == activity.findViewById(R.id.feedview));
+
+        // a failed reload with no earlier section to go back to: the button shows the section's view
+        while (SystemManager.getInstance().getHistorySystem().popPrevious()) {
+        }
+        SystemManager.getInstance().getHistorySystem().reload(activity,
+                "http://localhost:18543/feeds/no-such-feed.rss", "Missing", R.id.feedview);
+        TestHost.waitFor(() -> flipper.getCurrentView() == errorView);
+        activity.findViewById(R.id.error_button).performClick();
+        assertEquals(activity.findViewById(R.id.feedview), flipper.getCurrentView());
+        assertEquals("Missing", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
     }
 }

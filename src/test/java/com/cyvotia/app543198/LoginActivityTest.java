@@ -84,5 +84,18 @@ public class LoginActivityTest {
         assertEquals("", password.getText().toString());
         assertEquals(login.get().getString(R.string.login_activity_invalid_credentials_error_notification),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // a second failure on the same screen says its own reason
+        TestHost.start().setStatus("/login", 500);
+        try {
+            password.setText("secret");
+            submit.performClick();
+            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        } finally {
+            TestHost.start().setStatus("/login", 0);
+        }
+        assertEquals(login.get().getString(R.string.login_activity_server_error_notification),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }

@@ -90,8 +90,18 @@ public class MessagePostageActivityTest {
     }
 
     @Test
-    public void hostErrorShowsTheServerErrorText() {
+    public void eachFailureShowsItsOwnText() {
         host.setStatus("/message", 500);
         assertEquals(form.get().getString(R.string.message_postage_activity_server_error_notification), send("Hello"));
+
+        // then a camera picture that was never written: the second failure says its own reason
+        host.setStatus("/message", 0);
+        form.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent capture = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadowOf(form.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(form.get().getString(R.string.message_postage_activity_attachment_picture_absense_error_notification),
+                send("Hello"));
     }
 }

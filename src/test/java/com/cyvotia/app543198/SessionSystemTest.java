@@ -1,5 +1,7 @@
 package com.cyvotia.app543198;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,35 +19,49 @@ import org.robolectric.RuntimeEnvironment;
 import stubhost.StubHost;
 
 /**
- * Job 12: the download and open sessions reach the host's analytics urls; sessions the host
- * refuses stay saved and are sent on a later start.
+ * Job 12: the download and open sessions reach the host's analytics urls; the download is reported
+ * once across launches, and sessions the host refuses stay saved and are sent on a later launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSystemTest {
+    private static final String NEW_USER = "/analytics/log_application_new_user";
 
     @Test
-    public void refusedSessionsStaySavedAndAreSentLater() throws Exception {
+    public void downloadIsReportedOnceAndRefusedSessionsAreSentLater() throws Exception {
         StubHost host = TestHost.start();
         Application app = RuntimeEnvironment.getApplication();
         SystemManager.getInstance().getConfigSystem().onCreate(app);
+        TestHost.waitFor(SessionSystemTest::senderIdle);
+        int before = host.sessions().size();
+        try {
+            launch(app);
+            assertEquals(1, count(host, before, NEW_USER));
+            assertEquals(1, count(host, before, "/analytics/log_application_session"));
+            assertTrue(hasFile(app, "session_download"));
+
+            host.setStatus("/analytics", 500);
+            launch(app);
+            assertTrue(hasFile(app, "session_open"));
+
+            host.setStatus("/analytics", 0);
+            launch(app);
+            assertFalse(hasFile(app, "session_open"));
+            assertTrue(count(host, before, "/analytics/log_application_session") >= 3);
+            assertEquals(1, count(host, before, NEW_USER));
+        } finally {
+            host.setStatus("/analytics", 0);
+        }
+    }
+
+    /** One start of the app's session system, until its queue is drained. */
+    private static void launch(Application app) throws Exception {
         // a system of its own, so no earlier start in this JVM holds back the open session
         SessionSystem sessions = new SessionSystem();
-        int before = host.sessions().size();
-        host.setStatus("/analytics", 500);
         try {
             sessions.onCreate(app);
             sessions.onStart(app);
             TestHost.waitFor(() -> sessions.getSessionQueueSize() == 0 && senderIdle());
-            assertTrue(hasFile(app, "session_download"));
-            assertTrue(hasFile(app, "session_open"));
-
-            host.setStatus("/analytics", 0);
-            sessions.onSessionStart(app);
-            TestHost.waitFor(() -> sent(host, before, "/analytics/log_application_new_user")
-                    && sent(host, before, "/analytics/log_application_session")
-                    && !hasFile(app, "session_open"));
         } finally {
-            host.setStatus("/analytics", 0);
             sessions.onDestroy(app);
         }
     }
@@ -59,14 +75,15 @@ public class SessionSystemTest {
         return false;
     }
 
-    private static boolean sent(StubHost host, int from, String path) {
+    private static int count(StubHost host, int from, String path) {
         List<String> uris = host.sessions();
+        int found = 0;
         for (String uri : uris.subList(from, uris.size())) {
             if (uri.startsWith(path)) {
-                return true;
+                found++;
             }
         }
-        return false;
+        return found;
     }
 
     /** The sender waits only once the queue is drained and no send is in flight. */

@@ -65,6 +65,7 @@ public class WebViewActivityTest {
             Entity entry = (Entity) feed.getAdapter().getItem(i);
             String html = shadowOf(web()).getLastLoadDataWithBaseURL().data;
             assertTrue(html.contains(entry.getTitle()));
+            assertEquals(entry.getLink(), shadowOf(web()).getLastLoadDataWithBaseURL().baseUrl);
             if (html.contains(link)) {
                 return entry;
             }

@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity {
 				}));
 
 		String html = new FeedFormatter().format(this, entry);
-		// The entry's own url is the base, so relative links and images in the content resolve.
-		webView.loadDataWithBaseURL(entry.getUrl(), html, "text/html", "utf-8", null);
+		// The entry's page (its link) is the base, so relative links and images in the content resolve.
+		webView.loadDataWithBaseURL(entry.getLink(), html, "text/html", "utf-8", null);
 	}
 
 	@Override

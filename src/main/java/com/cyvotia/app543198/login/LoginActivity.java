@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
 						
 						errorCode = error;
 						removeDialog(PROGRESS_DIALOG_ID);
+						removeDialog(FAILURE_OUTCOME_DIALOG_ID);
 						showDialog(FAILURE_OUTCOME_DIALOG_ID);
 					}
 				};

@@ -131,6 +131,9 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 		
 		Bundle data = new Bundle();
 		data.putString("text", Result.getResultDescription(source, result));
+		data.putString("url", url);
+		data.putString("section", section);
+		data.putInt("view", listViewId);
 		data.putInt("result", result);
 		msg.setData(data);
 		
