@@ -141,10 +141,10 @@ public class SessionSystem extends BaseSystem {
                         LogSystem.getLogger().error("No transport for session recording");
                     }
                 }
-                // running is checked under the same lock that finish takes, so a finish arriving
-                // after this check still wakes the wait and the loop ends.
+                // running and the queue are checked under the same lock that finish and wake take,
+                // so a finish or a session enqueued after this check still wakes the wait.
                 synchronized (this) {
-                    if (running) 
+                    if (running && queue.isEmpty()) 
                         try {
                             // Interruption is ignored; the outer loop rechecks running and drains
                             // the queue again.
