@@ -3,11 +3,16 @@ package com.cyvotia.app543198;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.SlidingDrawer;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app543198.activity.MainActivity;
 import com.cyvotia.app543198.systems.HistorySystem;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +67,13 @@ public class HistoryTest {
         assertEquals(start, history.getLast().url);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        // with the drawer open, Back only closes it
+        SlidingDrawer drawer = activity.findViewById(R.id.slider);
+        drawer.open();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(drawer.isOpened());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -70,6 +70,13 @@ public class MessagePostageActivityTest {
     @Test
     public void textAndCameraPictureReachTheHost() throws Exception {
         int before = host.messages().size();
+        // a gallery pick whose provider gives no file path attaches nothing
+        form.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(form.get()).receiveResult(shadowOf(form.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(View.GONE, form.get().findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+
         form.get().findViewById(R.id.message_postage_activity_attachment_button).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent capture = shadowOf(form.get()).getNextStartedActivityForResult().intent;
@@ -80,6 +87,8 @@ public class MessagePostageActivityTest {
         }
         shadowOf(form.get()).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, form.get().findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+        // a rotation keeps the camera picture the restored form still attaches
+        form.recreate();
 
         assertEquals(form.get().getString(R.string.message_postage_activity_success_notification), send("Hello from the test"));
         assertEquals(before + 1, host.messages().size());

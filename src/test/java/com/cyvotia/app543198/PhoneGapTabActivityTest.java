@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,5 +49,17 @@ public class PhoneGapTabActivityTest {
         MainScreen.pick(tab.get(), "Blog");
         assertTrue(tab.get().isFinishing());
         assertEquals(1, shadowOf(tab.get()).getResultCode());
+    }
+
+    @Test
+    public void anAdThatNeverLoadsIsNotAddedAndTearDownStillDestroys() {
+        TestHost.start();
+        SystemManager.getInstance().onCreate(app);
+        // the custom ad's page never finishes loading here, so its view is never attached
+        SystemManager.getInstance().getConfigSystem().getAppConfig().setAdType("custom");
+        Intent intent = new Intent(app, PhoneGapTabActivity.class);
+        intent.putExtra("section", "About");
+        tab = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
+        assertEquals(0, ((LinearLayout) tab.get().findViewById(R.id.ad_marker)).getChildCount());
     }
 }

@@ -12,11 +12,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app543198.activity.EmptyActivity;
 import com.cyvotia.app543198.activity.MainActivity;
 import com.cyvotia.app543198.activity.WebViewActivity;
+import com.cyvotia.app543198.ads.custom.CustomAdViewClient;
 import com.cyvotia.app543198.config.Section;
 import com.cyvotia.app543198.feed.components.Entity;
 import com.cyvotia.app543198.socialize.CyvoTiaEntityLoader;
+import com.socialize.ConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,35 @@ public class StartTest {
             assertEquals(0, ((LinearLayout) controller.get().findViewById(R.id.ad_marker)).getChildCount());
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void adLinkThatNoAppOpensIsDropped() {
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            assertTrue(new CustomAdViewClient(null, controller.get()).shouldOverrideUrlLoading(null, "nosuchscheme://ad"));
+            assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void laterStartsStillRegisterTheEntityLoader() throws Exception {
+        TestHost.start();
+        SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getConfigSystem().getAppConfig().setSocializeEnabled(true);
+        // an earlier start left the properties file; this process has no pre-init config yet
+        RuntimeEnvironment.getApplication().openFileOutput("socialize.properties", 0).close();
+        ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
+        try {
+            assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
+        } finally {
+            controller.pause().stop().destroy();
+            SystemManager.getInstance().getConfigSystem().onDestroy(RuntimeEnvironment.getApplication());
         }
     }
 

@@ -312,13 +312,14 @@ public class MainActivity extends BaseActivity
 
 	public void onBackPressed()
 	{
-		// close the drawer first if it is open
+		// an open drawer is only closed
 		SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
 		if (drawer != null)
 		{
 			if (drawer.isOpened())
 			{
 				drawer.animateClose();
+				return;
 			}
 		}
 		// History gets the Back press first; the default Back only runs when there is no previous

@@ -111,7 +111,7 @@ public class MapViewActivity extends MapActivity
 			{
 				// Needs a network; when no address is found nothing opens.
 				List<Address> addresses = geo.getFromLocation(originalLat, originalLong, 1);
-				if (addresses.size() > 0)
+				if (addresses != null && addresses.size() > 0)
 				{
 					Address addr = addresses.get(0);
 

@@ -282,6 +282,9 @@ public class MessagePostageActivity extends BaseActivity {
                 case GALLERY_PICTURE_REQUEST_CODE:
                     Uri galleryPictureUri = data.getData();
                     String galleryPictureFilePath = getGalleryPictureFilePath(galleryPictureUri);
+                    if (galleryPictureFilePath == null) {
+                        return;
+                    }
                     attachmentPictureFile = new File(galleryPictureFilePath);
                     break;
             }
@@ -293,7 +296,9 @@ public class MessagePostageActivity extends BaseActivity {
     private String getGalleryPictureFilePath(Uri galleryPictureUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor galleryCursor = managedQuery(galleryPictureUri, projection, null, null, null);
-        galleryCursor.moveToFirst();
+        if (galleryCursor == null || !galleryCursor.moveToFirst()) {
+            return null;
+        }
         int filePathColumnIndex = galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
         return galleryPictureFilePath;
@@ -305,7 +310,9 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        cameraPictureFile.delete();
+        if (isFinishing()) {
+            cameraPictureFile.delete();
+        }
         super.onDestroy();
     }
 }

@@ -83,7 +83,9 @@ public class PhoneGapTabActivity extends TabActivity {
     	if ( adView != null ) {
     		// Detaches the ad before a web view is destroyed, so no parent still holds it.
     		ViewGroup vG = (ViewGroup) adView.getParent();
-    		vG.removeView(adView);
+    		if ( vG != null ) {
+    			vG.removeView(adView);
+    		}
     		if ( adView instanceof WebView ) {
     			((WebView) adView).destroy();
     		}

@@ -66,8 +66,9 @@ public class SectionAdapter extends BaseAdapter {
 		
 		Section entry = sections.get(position);
 		holder.title.setText( entry.getSectionName() );
-		// The image is only set when an icon path exists, so a recycled row without one keeps the
+		// The icon is cleared first, so a recycled row without an icon path does not keep the
 		// previous row's bitmap.
+		holder.imageView.setImageBitmap(null);
 		if( entry.getIconPath() != null ) {
 			
 			String url = "tabbar_images/" + entry.getIconPath();

@@ -25,7 +25,7 @@ public class SocializeUtils {
 	
 	/**
 	 * Never set to true, so every lifecycle call runs init again; the file check stops later calls
-	 * from doing the setup.
+	 * from writing the properties file again.
 	 */
 	static boolean initialized = false;
 	
@@ -38,8 +38,8 @@ public class SocializeUtils {
 			if(config != null) {
 				if(config.isSocializeEnabled()) {
 					
-					// The properties file marks the setup as done; while it exists, neither the
-					// file nor the Socialize config is written again.
+					// The properties file is written once; while it exists it is not written
+					// again, but the pre-init config below is set on every start.
 					File file = context.getFileStreamPath("socialize.properties");
 					
 					if(!file.exists()) {
@@ -74,18 +74,18 @@ public class SocializeUtils {
 								}
 							}
 						}
-						
-						String socializeConsumerKey = config.getSocializeConsumerKey();
-						String socializeConsumerSecret = config.getSocializeConsumerSecret();
-						String fbId = config.getFacebookAppId();
-						
-						SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-						// Sets the pre-init config before Socialize.onCreate so the library uses
-						// CyvoTiaEntityLoader and these credentials.
-						socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-						socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-						socializeConfig.setFacebookAppId(fbId);
 					}
+					
+					String socializeConsumerKey = config.getSocializeConsumerKey();
+					String socializeConsumerSecret = config.getSocializeConsumerSecret();
+					String fbId = config.getFacebookAppId();
+					
+					SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+					// Sets the pre-init config before Socialize.onCreate so the library uses
+					// CyvoTiaEntityLoader and these credentials.
+					socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+					socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+					socializeConfig.setFacebookAppId(fbId);
 				}
 			}
 		}

@@ -23,7 +23,9 @@ public class CustomAdViewClient extends WebViewClient {
         Intent intentToPass = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intentToPass.addCategory(Intent.CATEGORY_BROWSABLE);
         intentToPass.setComponent(null);
-        activityContext.startActivity(intentToPass);
+        if (intentToPass.resolveActivity(activityContext.getPackageManager()) != null) {
+            activityContext.startActivity(intentToPass);
+        }
         return true;//overrideUrlLoading
     }
 

@@ -45,9 +45,8 @@ public class AlbumLoadMessageHandler implements IMessageHandler
         int destination = VIEW_IMAGE;
         LogSystem.getLogger().info("Image [" + url + "] loaded");
         ImageCacheRef imageCacheRef = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
-        // On a cache miss the previous static image is kept and checked below, and it may belong
-        // to another URL.
-        if (imageCacheRef != null) image = imageCacheRef.getImage(activity);
+        // On a cache miss there is no image, so the error view is shown.
+        image = imageCacheRef != null ? imageCacheRef.getImage(activity) : null;
         // A recycled bitmap cannot be drawn, so it is handled as a load failure.
         if (image == null || image.isRecycled())
         {

@@ -55,7 +55,7 @@ public abstract class VideoViewWatcher extends Thread {
     public abstract void onPositionChange(float percent);
     public abstract void onBufferChange(float percent);
 
-    public void pause() {
+    public synchronized void pause() {
         paused = true;
     }
 
