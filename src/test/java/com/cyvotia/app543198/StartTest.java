@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,11 +17,23 @@ import com.cyvotia.app543198.activity.EmptyActivity;
 import com.cyvotia.app543198.activity.MainActivity;
 import com.cyvotia.app543198.activity.WebViewActivity;
 import com.cyvotia.app543198.ads.custom.CustomAdViewClient;
+import com.cyvotia.app543198.cache.Result;
 import com.cyvotia.app543198.config.Section;
+import com.cyvotia.app543198.event.IMessageCallback;
 import com.cyvotia.app543198.feed.components.Entity;
+import com.cyvotia.app543198.net.AbstractDownloader;
+import com.cyvotia.app543198.net.FallbackDownloader;
+import com.cyvotia.app543198.net.GetResult;
+import com.cyvotia.app543198.net.HttpClientDownloader;
 import com.cyvotia.app543198.socialize.CyvoTiaEntityLoader;
 import com.socialize.ConfigUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +135,49 @@ public class StartTest {
             assertEquals("news-2", started.getStringExtra("entry_url"));
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void feedDownloadsTakeUnknownLengthsFreeRefusedConnectionsAndFallBackClean() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.start();
+        SystemManager.getInstance().onCreate(context);
+        long size = new File("stubs/host/data/feeds/news.rss").length();
+        HttpClientDownloader http = new HttpClientDownloader(context);
+        http.init(context);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            // two refused answers would hold both pooled connections of the route
+            assertEquals(Result.RESULT_FAIL_NOT_FOUND, http.get("http://localhost:18543/feeds/none.rss", out, null));
+            assertEquals(Result.RESULT_FAIL_NOT_FOUND, http.get("http://localhost:18543/feeds/none.rss", out, null));
+            assertEquals(Result.RESULT_SUCCESS, http.get(MainScreen.NEWS + "?chunked", out, null));
+            assertEquals(size, out.size());
+
+            // a primary failing partway through its copy leaves none of its bytes before the secondary's
+            AbstractDownloader failing = new AbstractDownloader(context) {
+                public GetResult get(String url, IMessageCallback callback) {
+                    GetResult partial = new GetResult();
+                    partial.result = Result.RESULT_SUCCESS;
+                    partial.stream = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+                        public int read() throws IOException {
+                            throw new IOException("connection reset");
+                        }
+                    });
+                    return partial;
+                }
+
+                public void init(Context context) {
+                }
+
+                public void destroy(Context context) {
+                }
+            };
+            out.reset();
+            assertEquals(Result.RESULT_SUCCESS, new FallbackDownloader(failing, http).get(MainScreen.NEWS, out, null));
+            assertEquals(size, out.size());
+        } finally {
+            SystemManager.getInstance().onDestroy(context);
         }
     }
 }

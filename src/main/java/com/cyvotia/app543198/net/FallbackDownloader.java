@@ -6,6 +6,8 @@ import com.cyvotia.app543198.error.ErrorHandler;
 import com.cyvotia.app543198.event.IMessageCallback;
 import com.cyvotia.app543198.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -35,8 +37,11 @@ public class FallbackDownloader implements IDownloader {
         // Kept when the primary throws. It passes the failure mask, so the secondary is tried.
         int result = 268435712;
 
+        // The primary writes to a buffer, so bytes it wrote before failing are not left in out
+        // ahead of the secondary's.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            result = primary.get(url, out, callback);
+            result = primary.get(url, buffer, callback);
         } catch (Exception e) {
             ErrorHandler.handleException(e);
         }
@@ -52,6 +57,11 @@ public class FallbackDownloader implements IDownloader {
             // The secondary's code is returned as is, with no further fallback.
             result = secondary.get(url, out, callback);
 
+        } else try {
+            buffer.writeTo(out);
+        } catch (IOException e) {
+            ErrorHandler.handleException(e);
+            result = 268435473;
         }
 
         return result;

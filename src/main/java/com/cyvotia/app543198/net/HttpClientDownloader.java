@@ -139,9 +139,11 @@ public class HttpClientDownloader extends AbstractDownloader {
                             // read.
                             if (length > getMaxDataSizeBytes()) {
                                 result.result = 268439568;
-                            } else if (length <= 0) {
+                            } else if (length == 0) {
                                 result.result = 268435729;
                             } else {
+                                // A length of -1 (unknown, e.g. chunked) shows a running
+                                // byte count instead of a percentage.
                                 result.result = 16777217;
                                 result.totalBytes = length;
                                 result.stream = httpResponse.getEntity().getContent();
@@ -150,6 +152,11 @@ public class HttpClientDownloader extends AbstractDownloader {
                             result.result = 268435457;
                         } else {
                             result.result = 268435712;
+                        }
+                        // Only a success hands the entity's stream on; otherwise the request is
+                        // aborted so its connection goes back to the pool.
+                        if (result.stream == null) {
+                            httpget.abort();
                         }
 
                     } catch (OutOfMemoryError err) {

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +63,10 @@ public class URLDownloader extends AbstractDownloader {
                 try {
                     LogSystem.getLogger().info("Opening URL [" + url + "]");
                     URL u = new URL(url);
-                    result.stream = u.openStream();
+                    URLConnection connection = u.openConnection();
+                    connection.setConnectTimeout(connectionTimeout);
+                    connection.setReadTimeout(readTimeout);
+                    result.stream = connection.getInputStream();
                     result.result = 16777217;
 
                 } catch (MalformedURLException e) {

@@ -25,6 +25,8 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
 					// Create it
 					if (!path.mkdirs()) {
 						LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
+						// Cleared first, or the parent would return this missing folder unchanged.
+						path = null;
 						path = super.getAppStoragePath(context);
 					}
 				} else if (path == null) {

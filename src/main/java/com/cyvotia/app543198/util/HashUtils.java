@@ -8,8 +8,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class HashUtils {
     /**
-     * Shared MessageDigest instance; it keeps state between calls, so concurrent calls are not
-     * coordinated.
+     * Shared MessageDigest instance; it keeps state between calls, so getMd5Hash is synchronized.
      */
     static MessageDigest md = null;
 
@@ -29,7 +28,7 @@ public final class HashUtils {
      * Returns the 32-digit lowercase hex MD5 of the platform-default encoding; on failure it
      * returns the input.
      */
-    public static String getMd5Hash(String str) {
+    public static synchronized String getMd5Hash(String str) {
         try {
             if(md == null) {
                 md = MessageDigest.getInstance("MD5");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Environment;
 
 import com.cyvotia.app543198.SystemManager;
 import com.cyvotia.app543198.TestHost;
@@ -18,13 +20,16 @@ import com.cyvotia.app543198.feed.provider.FeedCacheProvider;
 import com.cyvotia.app543198.feed.reader.CyvoTiaFeedReader;
 import com.cyvotia.app543198.image.cache.ImageCache;
 import com.cyvotia.app543198.image.cache.ImageCacheRef;
+import com.cyvotia.app543198.storage.ExternalStorageManagerAPI8;
 import com.cyvotia.app543198.systems.CacheSystem;
 import com.cyvotia.app543198.systems.ConnectionSystem;
+import com.cyvotia.app543198.util.HashUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 17 (the image cache is saved, restored and expires by TTL) and the result codes a cached
@@ -64,6 +70,8 @@ public class CacheTest {
     public void imageCacheIsRestoredAndExpires() throws Exception {
         CacheSystem system = SystemManager.getInstance().getCacheSystem();
         system.getImageCache().get(IMAGE);
+        // an entry with an empty url saves an empty value, which must not spoil the restore
+        system.getImageCache().get("");
         system.onDestroy(context);
 
         CacheSystem restored = new CacheSystem();
@@ -86,6 +94,23 @@ public class CacheTest {
         } finally {
             restored.destroy(context);
         }
+    }
+
+    @Test
+    public void cacheFilesLieInAFolderThatExistsAndHaveSteadyNames() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File blocker = new File(context.getCacheDir(), "blocker");
+        write(blocker, "x");
+        Context noExternalFolder = new ContextWrapper(context) {
+            @Override
+            public File getExternalCacheDir() {
+                return new File(blocker, "cache");
+            }
+        };
+        assertTrue(new ExternalStorageManagerAPI8().getAppStoragePath(noExternalFolder).isDirectory());
+
+        String name = HashUtils.getMd5Hash(IMAGE);
+        assertEquals(0, IntStream.range(0, 200000).parallel().filter(i -> !name.equals(HashUtils.getMd5Hash(IMAGE))).count());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
                 if (!okToGo)
                 {
                     // check for max attempts
-                    if (maxAttempts > 0 && value.getAttempts() > maxAttempts)
+                    if (maxAttempts > 0 && value.getAttempts() >= maxAttempts)
                     {
                         okToGo = false;
                         LogSystem.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");

@@ -64,9 +64,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                 {
                     synchronized (this)
                     {
-                        // Checked again under the lock so a stop between the checks does not leave
-                        // the thread waiting forever.
-                        if (running) try
+                        // Checked again under the lock that stop and enqueue take, so a stop or an
+                        // item enqueued between the checks does not leave the thread waiting.
+                        if (running && queue.isEmpty()) try
                         {
                             wait();
                         }
@@ -82,11 +82,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
         }
     }
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
-    private boolean dead = false;
+    private volatile boolean dead = false;
 
-    private AsyncCacheableLoadTask<T, K, C> asynTask;
+    private volatile AsyncCacheableLoadTask<T, K, C> asynTask;
 
     private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue = new ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>>();
 

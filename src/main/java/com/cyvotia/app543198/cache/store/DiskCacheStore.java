@@ -105,13 +105,14 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
           T object = (T) (Class.forName(new String(Base64.decode(toSplit[0]))).newInstance());
           object.init(ctx);
 
-          // An element with no serialized pairs is still put into the cache, just without
-          // deserialize() being called.
-          String[] objectSplit = toSplit[1].split("\\" + valuePairDelimiter);
+          // An element with no serialized pairs (nothing after the "|") is still put into the
+          // cache, just without deserialize() being called.
+          String[] objectSplit = toSplit.length > 1 ? toSplit[1].split("\\" + valuePairDelimiter) : new String[0];
           if (objectSplit.length > 0) {
             for (int i = 0; i < objectSplit.length; i++) {
-              String[] split = objectSplit[i].split("\\" + valueDelimiter);
-              // A pair with no value part throws an index exception, which counts as corruption.
+              // The limit keeps an empty value part, so an empty or null value reads back as "".
+              String[] split = objectSplit[i].split("\\" + valueDelimiter, -1);
+              // A pair with no colon throws an index exception, which counts as corruption.
               data.put(new String(Base64.decode(split[0])), new String(Base64.decode(split[1])));
             }
             object.deserialize(ctx, data);
@@ -173,10 +174,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
           if (!temp.delete()) {
             throw new IOException("Could not delete temp file [" + tempPath + "]");
           }
-          if (!f.renameTo(temp)) {
-            throw new IOException(
-              "Could not rename store file [" + filePath + "] to temp file [" + tempPath + "]");
-          }
+        }
+        if (!f.renameTo(temp)) {
+          throw new IOException(
+            "Could not rename store file [" + filePath + "] to temp file [" + tempPath + "]");
         }
       }
 
@@ -217,8 +218,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             String value2 = serialized.get(serializedKey);
             buffer.append(Base64.encodeBytes(serializedKey.getBytes()));
             buffer.append(valueDelimiter);
-            // A null value writes an empty value part, which restore() cannot split back into a
-            // key and a value.
+            // A null value writes an empty value part, which restore() reads back as an empty
+            // string.
             if (value2 != null) {
               buffer.append(Base64.encodeBytes(value2.getBytes()));
             }
@@ -238,7 +239,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
     }
     catch (IOException e) {
       //put our temp data back if something happened, then re-throw the exception.
-      if (temp != null && f != null && temp.exists() && !f.exists()) {
+      //a store file partly written after the move is removed first so the old one can take its place
+      if (temp != null && f != null && temp.exists() && (!f.exists() || out != null)) {
+        f.delete();
         temp.renameTo(f);
       }
       throw e;

@@ -39,8 +39,9 @@ public abstract class FilePersistable extends AbstractPersistable {
 
       String[] lineData;
       for (String line : lines) {
-        // The Base64 alphabet has no colon, so the first two parts are the key and the value.
-        lineData = line.split(DELIMITER);
+        // The Base64 alphabet has no colon, so the first two parts are the key and the value; the
+        // limit keeps the empty value part of an empty string.
+        lineData = line.split(DELIMITER, -1);
         // A line without a colon throws an index exception and aborts the restore.
         data.put(Base64.decodeAsString(lineData[0]), Base64.decodeAsString(lineData[1]));
       }
