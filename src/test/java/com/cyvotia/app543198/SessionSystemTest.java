@@ -20,7 +20,8 @@ import stubhost.StubHost;
 
 /**
  * Job 12: the download and open sessions reach the host's analytics urls; the download is reported
- * once across launches, and sessions the host refuses stay saved and are sent on a later launch.
+ * once across launches, and sessions the host refuses (the download too) stay saved and are sent
+ * once on a later launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSystemTest {
@@ -46,11 +47,29 @@ public class SessionSystemTest {
             host.setStatus("/analytics", 0);
             launch(app);
             assertFalse(hasFile(app, "session_open"));
-            assertTrue(count(host, before, "/analytics/log_application_session") >= 3);
+            assertEquals(3, count(host, before, "/analytics/log_application_session"));
             assertEquals(1, count(host, before, NEW_USER));
         } finally {
             host.setStatus("/analytics", 0);
         }
+    }
+
+    @Test
+    public void downloadRefusedOnTheFirstLaunchIsSentOnTheNext() throws Exception {
+        StubHost host = TestHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SystemManager.getInstance().getConfigSystem().onCreate(app);
+        TestHost.waitFor(SessionSystemTest::senderIdle);
+        int before = host.sessions().size();
+        host.setStatus("/analytics", 500);
+        try {
+            launch(app);
+        } finally {
+            host.setStatus("/analytics", 0);
+        }
+        launch(app);
+        launch(app);
+        assertEquals(1, count(host, before, NEW_USER));
     }
 
     /** One start of the app's session system, until its queue is drained. */

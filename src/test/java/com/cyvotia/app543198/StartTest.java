@@ -20,7 +20,9 @@ import com.cyvotia.app543198.ads.custom.CustomAdViewClient;
 import com.cyvotia.app543198.cache.Result;
 import com.cyvotia.app543198.config.Section;
 import com.cyvotia.app543198.event.IMessageCallback;
+import com.cyvotia.app543198.feed.AbstractFeedAdapter;
 import com.cyvotia.app543198.feed.components.Entity;
+import com.cyvotia.app543198.image.cache.ImageCache;
 import com.cyvotia.app543198.net.AbstractDownloader;
 import com.cyvotia.app543198.net.FallbackDownloader;
 import com.cyvotia.app543198.net.GetResult;
@@ -63,6 +65,15 @@ public class StartTest {
             ListAdapter feed = ((ListView) activity.findViewById(R.id.feedview)).getAdapter();
             assertEquals(5, feed.getCount());
             assertEquals("Harbour festival opens this weekend", ((Entity) feed.getItem(0)).getTitle());
+
+            // a cached thumbnail whose bitmap was recycled is not shown
+            ImageCache images = SystemManager.getInstance().getCacheSystem().getImageCache();
+            String thumb = ((Entity) feed.getItem(0)).getThumbnailUrl();
+            TestHost.waitFor(() -> images.get(thumb) != null);
+            images.get(thumb).getThumbnail().recycle();
+            AbstractFeedAdapter<?> rows = (AbstractFeedAdapter<?>) feed;
+            View row = rows.getView(0, null, (ListView) activity.findViewById(R.id.feedview));
+            assertEquals(View.GONE, rows.getImageView(row).getVisibility());
 
             LinearLayout marker = (LinearLayout) activity.findViewById(R.id.ad_marker);
             assertEquals(View.VISIBLE, marker.getVisibility());

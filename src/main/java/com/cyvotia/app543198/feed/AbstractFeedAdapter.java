@@ -174,10 +174,11 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         boolean okToDisplay = true;
 
         if (thumb != null && thumb.getThumbnail() != null && thumb.getThumbnail().isRecycled()) {
-            // A recycled bitmap cannot be drawn; dropping the url from the set lets getView
-            // request it again.
+            // A recycled bitmap cannot be drawn; returning null and dropping the url from the set
+            // lets getView request it again.
             requests.remove(url);
             okToDisplay = false;
+            thumb = null;
         }
 
         if (okToDisplay && thumb != null) {

@@ -258,6 +258,9 @@ public final class FeedManager {
 			if (callback != null) {
 				callback.onError(e, 268439569);
 			}
+			if (result != null) {
+				result.setResult(268439569);
+			}
 		}
 		
 		if (result != null) {

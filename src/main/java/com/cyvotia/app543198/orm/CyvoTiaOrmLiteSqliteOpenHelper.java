@@ -37,9 +37,9 @@ public class CyvoTiaOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 		} catch (DBException e) {
 			ErrorHandler.handleException(e);
 		}
-		// Passing 1 and 0 makes newVersion not exceed oldVersion, so the update script is skipped
-		// on a fresh database; only the create script runs here.
-		onUpgrade(database, source, 1, 0);
+		// Passing 0 and 1 makes newVersion exceed oldVersion, so a fresh database also gets the
+		// update script on top of the create script.
+		onUpgrade(database, source, 0, 1);
 	}
 
 	@Override

@@ -54,9 +54,9 @@ public abstract class EntityMerger <E extends IEntity<I>, I> {
 				} else {
 					toupdate.add(item);
 				}
-				// Removing each id as it is seen means a duplicate incoming id is treated as new
-				// the second time.
-				matchingIds.remove(id);
+				// Adding each id as it is seen means a duplicate incoming id is updated the second
+				// time, not created again.
+				matchingIds.add(id);
 				result.processed++;
 				updateStatusMessage(result, callback, totalItemsCount);
 			}

@@ -18,7 +18,7 @@ public class SingletonOpenHelperManager {
 	private static final SingletonOpenHelperManager instance = new SingletonOpenHelperManager();
 	
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 
 
 	// no constructions from outside

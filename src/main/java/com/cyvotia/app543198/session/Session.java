@@ -45,6 +45,8 @@ public class Session extends InternalStoragePersistable {
 	}
     
 	public void deserialize(Context ctx, Map<String, String> data) {
+        // Extra keys such as "sent" are read back into the data map with the fields.
+        this.data.putAll(data);
         // A missing time becomes -1; a value that is not a number throws NumberFormatException.
         startTimeMS = data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS"));
         endTimeMS   = data.get("endTimeMS") != null ? Long.parseLong(data.get("endTimeMS")) : -1;

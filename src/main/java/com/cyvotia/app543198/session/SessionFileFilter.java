@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts the saved sessions, named with the "session_" prefix, but not the download record
- * NewDownload keeps, so the first run is reported only once.
+ * Accepts the files sessions write, named with the "session_" prefix, among them the download
+ * record NewDownload keeps, so a download not yet sent is sent on a later launch.
  */
 public class SessionFileFilter implements FilenameFilter {
 	public boolean accept(File dir, String name) {
-		return name.startsWith("session_") && !name.equals("session_download");
+		return name.startsWith("session_");
 	}
 }

@@ -78,9 +78,10 @@ public class SessionQueue {
         if(files != null) {
             for(File file : files) {
                 try {
-                    // Rebuilt through the one-argument constructor, so the type comes from the
-                    // stored data, or stays OPEN if none was stored.
-                    Session newSession = new Session(file.getName());
+                    // The download record is rebuilt as a NewDownload, so its sent marker keeps it
+                    // from being sent again; others through the one-argument constructor, so the
+                    // type comes from the stored data, or stays OPEN if none was stored.
+                    Session newSession = file.getName().equals("session_download") ? new NewDownload() : new Session(file.getName());
                     LogSystem.getLogger().info("Restoring session from file [" + file.getName() + "]");
                     newSession.restore(ctx);
                     // A file that fails to restore is reported and skipped, so it is never queued.

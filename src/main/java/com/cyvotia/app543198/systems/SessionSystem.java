@@ -15,6 +15,8 @@ public class SessionSystem extends BaseSystem {
     private SessionQueue queue;
     private ISessionTransport transport;
     private long lastTime = -1;
+    /** Set when doOnCreate has just reloaded the saved sessions, so the start after it does not. */
+    private boolean restoredOnCreate = false;
     
     public final ISessionTransport getTransport() {
         return transport;
@@ -38,6 +40,7 @@ public class SessionSystem extends BaseSystem {
         this.queue = new SessionQueue();
         // Sessions saved earlier are reloaded into the queue so they are sent on this run.
         this.queue.restore(context);
+        restoredOnCreate = true;
         
         UrlSessionTransport trans = new UrlSessionTransport();
         trans.init(context);
@@ -79,7 +82,10 @@ public class SessionSystem extends BaseSystem {
      * there.
      */
     public void onSessionStart(Context context) throws Exception {
-        queue.restore(context);
+        // The start right after doOnCreate skips the reload: those sessions are already queued,
+        // and reading their files again would send them twice.
+        if (!restoredOnCreate) queue.restore(context);
+        restoredOnCreate = false;
         long time = System.currentTimeMillis();
         // Starts that come within 10 seconds of the last one add no new session; lastTime starts
         // at -1, so the first call always opens one.
@@ -114,11 +120,12 @@ public class SessionSystem extends BaseSystem {
         public Sender(Context context) {
             super("Session Sender");
             this.context = context;
+            // Set here, not in run, so a finish before the thread runs still ends it.
+            this.running = true;
         }
         
         @Override
         public void run() {
-            this.running = true;
             while (running) {
                 while (!queue.isEmpty() && running) {
                     Session session = queue.dequeue();

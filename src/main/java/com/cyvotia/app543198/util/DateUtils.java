@@ -53,10 +53,10 @@ public final class DateUtils {
         } catch (Exception firstError) {
             try {
                 parsedDate = parseISO8601(date);
-            } catch (ParseException isoError) {
+            } catch (Exception isoError) {
                 try {
                     parsedDate = FEED_ENTRY_PARSER_ALT.parse(date);
-                } catch (ParseException altError) {
+                } catch (Exception altError) {
                     // Reports the first error, since the primary format is the expected one.
                     ErrorHandler.handleWarning(date, firstError);
                 }

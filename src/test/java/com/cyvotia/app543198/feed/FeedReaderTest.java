@@ -112,6 +112,12 @@ public class FeedReaderTest {
     }
 
     @Test
+    public void shortDateReadsAsNoDate() throws Exception {
+        assertNull(read("http://h/n", "<rss><channel><item><link>http://h/1</link><pubDate>soon</pubDate></item></channel></rss>")
+                .get(0).getPubdate());
+    }
+
+    @Test
     public void malformedXmlThrowsSAXException() {
         assertThrows(SAXException.class, () -> read("http://h/bad", "<rss><channel><item></channel>"));
     }
