@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity
 
 			Sections.initSections(this, listener);
 
-			showSliderProgess();
+			showSliderProgress();
 
 			// Reopen the last visited section, or load the home section.
 			if (SystemManager.getInstance().getHistorySystem().getLast() != null)
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity
 	{
 		if (ConnectionUtils.isNetworkAvailable(this))
 		{
-			showSliderProgess();
+			showSliderProgress();
 
 			String url;
 			String sectionName;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	private final void showSliderProgess()
+	private final void showSliderProgress()
 	{
 		View imgRefresh = findViewById(R.id.slider_refresh);
 		View imgProgress = findViewById(R.id.slider_progress);

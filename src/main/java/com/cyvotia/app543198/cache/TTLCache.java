@@ -119,7 +119,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
     /**
      * A copy of the keys, so callers may get() while they walk it.
      */
-    public synchronized Set<K> ketSet()
+    public synchronized Set<K> keySet()
     {
         return new LinkedHashSet<K>(elements.keySet());
     }

@@ -5,14 +5,14 @@ import android.webkit.WebViewClient;
 
 public class WebViewMediaLinkInterceptor extends WebViewClient
 {
-	private MediaLinkInterceptorHandler audioHandler, video538Handler, mapHandler, linkHandler;
+	private MediaLinkInterceptorHandler audioHandler, videoHandler, mapHandler, linkHandler;
 	
-    public WebViewMediaLinkInterceptor(MediaLinkInterceptorHandler audioHandler, MediaLinkInterceptorHandler videoHandler, MediaLinkInterceptorHandler linkMapHandler, MediaLinkInterceptorHandler linkHandler)
+    public WebViewMediaLinkInterceptor(MediaLinkInterceptorHandler audioHandler, MediaLinkInterceptorHandler videoHandler, MediaLinkInterceptorHandler mapHandler, MediaLinkInterceptorHandler linkHandler)
     {
     	// Handlers are not null-checked; a null one throws when its scheme arrives.
     	this.audioHandler = audioHandler;
-    	this.video538Handler = videoHandler;
-    	this.mapHandler = linkMapHandler;
+    	this.videoHandler = videoHandler;
+    	this.mapHandler = mapHandler;
     	this.linkHandler = linkHandler;
     }
     
@@ -21,17 +21,17 @@ public class WebViewMediaLinkInterceptor extends WebViewClient
   {
 
      String lcUrl = url.toLowerCase().trim();
-    boolean isCleo, is538;
-    isCleo = lcUrl.startsWith("playaudio://");
-    is538 = lcUrl.startsWith("playvideo://");
+    boolean isAudio, isVideo;
+    isAudio = lcUrl.startsWith("playaudio://");
+    isVideo = lcUrl.startsWith("playvideo://");
     
-    if (isCleo)
+    if (isAudio)
     {
         audioHandler.handleUrl(url);
     }
-    else if (is538)
+    else if (isVideo)
     {
-        video538Handler.handleUrl(url);
+        videoHandler.handleUrl(url);
     }
     else if(lcUrl.startsWith("showmap://")) 
     {

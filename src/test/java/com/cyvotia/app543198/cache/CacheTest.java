@@ -78,7 +78,7 @@ public class CacheTest {
         restored.onCreate(context);
         ImageCache cache = restored.getImageCache();
         try {
-            assertTrue(cache.ketSet().contains(IMAGE));
+            assertTrue(cache.keySet().contains(IMAGE));
 
             ImageCacheRef ref = cache.get(IMAGE);
             File file = ref.getFile(context);
@@ -90,7 +90,7 @@ public class CacheTest {
 
             cache.put(IMAGE, cache.get(IMAGE), 1);
             cache.setReapCycle(20);
-            TestHost.waitFor(() -> !cache.ketSet().contains(IMAGE));
+            TestHost.waitFor(() -> !cache.keySet().contains(IMAGE));
         } finally {
             restored.destroy(context);
         }

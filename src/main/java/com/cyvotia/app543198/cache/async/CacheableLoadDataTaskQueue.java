@@ -33,13 +33,13 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
                 while (!queue.isEmpty())
                 {
                     CacheableLoadDataTask<T, C, K> task = queue.poll();
-                    asynTask = new AsyncCacheableLoadTask<T, K, C>();
-                    asynTask.execute(task);
+                    asyncTask = new AsyncCacheableLoadTask<T, K, C>();
+                    asyncTask.execute(task);
                     try
                     {
-                        // Blocking here keeps loads in order and leaves asynTask pointing at the
+                        // Blocking here keeps loads in order and leaves asyncTask pointing at the
                         // current one for cancelLast.
-                        asynTask.get();
+                        asyncTask.get();
                     }
                     catch (InterruptedException e)
                     {
@@ -86,7 +86,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 
     private volatile boolean dead = false;
 
-    private volatile AsyncCacheableLoadTask<T, K, C> asynTask;
+    private volatile AsyncCacheableLoadTask<T, K, C> asyncTask;
 
     private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue = new ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>>();
 
@@ -140,7 +140,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
     public final void cancelLast()
     {
         // Cancels only the task currently running; tasks still queued are kept.
-        if (asynTask != null) asynTask.cancel(true);
+        if (asyncTask != null) asyncTask.cancel(true);
     }
 
     public final void cancelAll()

@@ -152,7 +152,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
    */
   public synchronized void save(Context ctx, C cache) throws Exception {
     //get the cache's values and storage path and temp file path for the _tmp file
-    Set<K> keys = cache.ketSet();
+    Set<K> keys = cache.keySet();
     String storePath = getStorePath(ctx).getAbsolutePath();
     String filePath = storePath + System.getProperty("file.separator") + filename;
     // The previous store may be moved to this path while the new file is written.
@@ -215,13 +215,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
             if (i > 0) {
               buffer.append(valuePairDelimiter);
             }
-            String value2 = serialized.get(serializedKey);
+            String serializedValue = serialized.get(serializedKey);
             buffer.append(Base64.encodeBytes(serializedKey.getBytes()));
             buffer.append(valueDelimiter);
             // A null value writes an empty value part, which restore() reads back as an empty
             // string.
-            if (value2 != null) {
-              buffer.append(Base64.encodeBytes(value2.getBytes()));
+            if (serializedValue != null) {
+              buffer.append(Base64.encodeBytes(serializedValue.getBytes()));
             }
             i++;
           }

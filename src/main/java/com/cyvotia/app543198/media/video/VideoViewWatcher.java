@@ -5,15 +5,15 @@ import android.widget.VideoView;
 public abstract class VideoViewWatcher extends Thread {
     private boolean running = false;
     private long sleepTime = 500;
-    private VideoView vv;
+    private VideoView videoView;
     private int length;
     private int lastPosition = -1;
     private int lastBuffer = -1;
     private boolean paused = false;
 
-    public VideoViewWatcher(VideoView mp) {
-        vv = mp;
-        length = mp.getDuration();
+    public VideoViewWatcher(VideoView videoView) {
+        this.videoView = videoView;
+        length = videoView.getDuration();
         setDaemon(true);
     }
 
@@ -22,15 +22,15 @@ public abstract class VideoViewWatcher extends Thread {
         running = true;
 
         while (running) {
-            if (vv.isPlaying()) {
-                int current = vv.getCurrentPosition();
+            if (videoView.isPlaying()) {
+                int current = videoView.getCurrentPosition();
                 if (lastPosition != current) {
                     onPositionChange((float) current / length);
                     lastPosition = current;
                 }
             }
 
-            int currentBuffer = vv.getBufferPercentage();
+            int currentBuffer = videoView.getBufferPercentage();
             if (lastBuffer != currentBuffer) {
                 onBufferChange(currentBuffer);
                 lastBuffer = currentBuffer;
