@@ -157,18 +157,18 @@ public class Theme {
     /**
      * Sets up the header display of the given activity.
      */
-    public final void apply(final Activity view, final String title) {
+    public final void apply(final Activity activity, final String title) {
 
-        TextView header = (TextView) view.findViewById(R.id.titletext);
-        ImageView headerImage = (ImageView) view.findViewById(R.id.titleimage);
+        TextView header = (TextView) activity.findViewById(R.id.titletext);
+        ImageView headerImage = (ImageView) activity.findViewById(R.id.titleimage);
 
         // Landscape hides both header views and goes full screen whatever hasHeader says, so the
         // header color and title are never applied there.
-        if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             headerImage.setVisibility(View.GONE);
             header.setVisibility(View.GONE);
             //Make the landscape mode full screen so they don't lose any precious view area
-            view.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // In portrait exactly one of the image and the title is visible, and the other is set
             // to GONE.

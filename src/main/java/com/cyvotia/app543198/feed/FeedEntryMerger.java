@@ -127,9 +127,9 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 						for (Entity e : entities) {
 							c.add(Calendar.SECOND, 1);
 							e.setDateModified(c.getTime());
-							boolean result1 = entityDao.update(e) == 1;
+							boolean updated = entityDao.update(e) == 1;
 
-							if (result1) {
+							if (updated) {
 								count++;
 							}
 						}
@@ -160,14 +160,14 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 						for (Entity e : entities) {
 							c.add(Calendar.SECOND, 1);
 							e.setDateCreated(c.getTime());
-							boolean result1 = entityDao.create(e) == 1;
+							boolean entityCreated = entityDao.create(e) == 1;
 							FeedEntity fe = new FeedEntity();
 							fe.setFeed(feed);
 							fe.setEntity(e);
-							boolean result2 = feedEntityDao.create(fe) == 1;
-							result2 &= result1;
+							boolean created = feedEntityDao.create(fe) == 1;
+							created &= entityCreated;
 
-							if (result2) {
+							if (created) {
 								count++;
 							}
 						}

@@ -74,14 +74,14 @@ public final class FeedEntryPurger {
 					for (String s : fentries) {
 						LogSystem.getLogger().info("FeedEntryPurger purging entry " + s);
 						// remove reference to entry under feed
-						PreparedDelete<FeedEntity> delete1 = (PreparedDelete<FeedEntity>) feedEntityDao
+						PreparedDelete<FeedEntity> deleteFeedEntity = (PreparedDelete<FeedEntity>) feedEntityDao
 								.deleteBuilder().where().eq("entity_id", s)
 								.prepare();
-						feedEntityDao.delete(delete1);
+						feedEntityDao.delete(deleteFeedEntity);
 						// remove the entry itself
-						PreparedDelete<Entity> delete2 = (PreparedDelete<Entity>) entityDao
+						PreparedDelete<Entity> deleteEntity = (PreparedDelete<Entity>) entityDao
 								.deleteBuilder().where().eq("url", s).prepare();
-						count += entityDao.delete(delete2);
+						count += entityDao.delete(deleteEntity);
 					}
 					return count;
 				}

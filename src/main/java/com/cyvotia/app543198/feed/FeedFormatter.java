@@ -73,11 +73,11 @@ public class FeedFormatter {
 		//Replace line breaks with spaces and, if the plain text contains web or
 		//e-mail addresses, use the linkified text as content
 		String content = entry.getContent().replaceAll("\n", " ");
-		Spanned sp = Html.fromHtml(content);
-		Spannable sp2 = new SpannableString(sp.toString());
-		boolean applied = Linkify.addLinks(sp2, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+		Spanned spanned = Html.fromHtml(content);
+		Spannable linkified = new SpannableString(spanned.toString());
+		boolean applied = Linkify.addLinks(linkified, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		if (applied) {
-			content = Html.toHtml(sp2);
+			content = Html.toHtml(linkified);
 		}
 		
 		sb.append(content);

@@ -50,7 +50,7 @@ public final class FeedManager {
 
 		private ICallback<Feed> callback;
 		private Context context;
-		private FeedProviderResult presult;
+		private FeedProviderResult providerResult;
 
 		public FeedUpdateTask(Context context, ICallback<Feed> callback) {
 			this.callback = callback;
@@ -59,14 +59,14 @@ public final class FeedManager {
 
 		@Override
 		protected Feed doInBackground(String... params) {
-			presult =  getAndMerge(context, params[0], callback);
-			return presult.getData();
+			providerResult =  getAndMerge(context, params[0], callback);
+			return providerResult.getData();
 		}
 
 		@Override
 		protected void onPostExecute(Feed result) {
 			if (callback != null) {
-				callback.onCompleteUI(result, presult.getResult());
+				callback.onCompleteUI(result, providerResult.getResult());
 			}
 		}
 
@@ -173,18 +173,18 @@ public final class FeedManager {
 	
 	public final List<Entity> loadByFeed(Feed feed) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Entity, String> dao = helper.getDao(Entity.class);
-		Dao<FeedEntity, Integer> dao2 = helper.getDao(FeedEntity.class);
-		QueryBuilder<FeedEntity, Integer> feQB = dao2.queryBuilder();
+		Dao<Entity, String> entityDao = helper.getDao(Entity.class);
+		Dao<FeedEntity, Integer> feedEntityDao = helper.getDao(FeedEntity.class);
+		QueryBuilder<FeedEntity, Integer> feQB = feedEntityDao.queryBuilder();
 		feQB.selectColumns("entity_id");
 		feQB.where().eq("feed_id", feed.getId());
-		QueryBuilder<Entity, String> eQB = dao.queryBuilder();
+		QueryBuilder<Entity, String> eQB = entityDao.queryBuilder();
 		// skip entries marked as deleted
 		eQB.where().in("url", feQB).and().ne("status", 1);
 		// order by
 		eQB.orderBy("pubdate", false);
 		eQB.orderBy("dateCreated", true);
-		List<Entity> list = dao.query(eQB.prepare());
+		List<Entity> list = entityDao.query(eQB.prepare());
 		return list;
 	}
 	

@@ -93,7 +93,7 @@ public abstract class EntityMerger <E extends IEntity<I>, I> {
     // Creates all of the given entities
     public abstract int create(Collection<E> entities);
     // Attempts to delete all of the given entities
-    public abstract int delete(Collection<I> entities);
+    public abstract int delete(Collection<I> ids);
     // Updates all of the given entities
     public abstract int update(Collection<E> entities);
     

@@ -35,9 +35,9 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 			downloader.init( context );
 		}
 		
-		public R getData( Context context, P p, ICallback<?> callback ) {
+		public R getData( Context context, P providable, ICallback<?> callback ) {
 			R result = createResult();
-			String url = p.getUrl();
+			String url = providable.getUrl();
 			
 			byte[] memoryBuffer = null;
 			
@@ -70,7 +70,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 			if( (result.getResult() & 0x11000000) == 0x01000000 ) {
 				InputStream fin = new ByteArrayInputStream( memoryBuffer );
 				try {
-					loadFromStream( context, result, p, fin );
+					loadFromStream( context, result, providable, fin );
 				} catch( SAXException e ) {
 					// Failures from parsing replace the download status with codes that set
 					// 0x10000000, so callers see an error.
@@ -83,7 +83,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 					result.setResult( 0x10001011 );
 					ErrorHandler.handleException(e);
 				} catch( Exception e ) {
-					ErrorHandler.handleWarning("Connection failure " + p.getUrl(), e);
+					ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
 					
 					result.setResult( 0x10000011 );
 				} finally {

@@ -71,11 +71,11 @@ public class SectionAdapter extends BaseAdapter {
 		holder.imageView.setImageBitmap(null);
 		if( entry.getIconPath() != null ) {
 			
-			String url = "tabbar_images/" + entry.getIconPath();
+			String assetPath = "tabbar_images/" + entry.getIconPath();
 			
 			InputStream in = null;
 			try {
-				in = context.getAssets().open(url);
+				in = context.getAssets().open(assetPath);
 				Bitmap bitmap = ImageUtils.load(in);
 				holder.imageView.setImageBitmap(bitmap);
 			} catch (IOException e) {

@@ -63,17 +63,17 @@ public class ViewSystem extends BaseSystem {
      */
     public final View showView(int id, Object... params) {
         assertFlipper();
-        View loaderView = getView(id);
+        View view = getView(id);
         if (params != null) {
-            loaderView.setTag(params);
+            view.setTag(params);
         }
         
         // indexOfChild is -1 when the view is not a direct child of the flipper.
-        int index = this.flipper.indexOfChild(loaderView);
+        int index = this.flipper.indexOfChild(view);
         LogSystem.getLogger().info("Showing view " + id + " at index " + index);
     
         this.flipper.setDisplayedChild(index);
-        return loaderView;
+        return view;
     }
     
     public final View getView(int id) {

@@ -34,9 +34,9 @@ public final class DateUtils {
             // For "2013-03-05T14:30:00.000+02:00" this gives "...000GMT+02:00". Strings shorter
             // than six characters throw.
             int inset = 6;
-            String s0 = date.substring(0, date.length() - inset);
-            String s1 = date.substring(date.length() - inset, date.length());
-            date = s0 + "GMT" + s1;
+            String withoutOffset = date.substring(0, date.length() - inset);
+            String offset = date.substring(date.length() - inset, date.length());
+            date = withoutOffset + "GMT" + offset;
         }
 
         return ISO8601.parse(date);

@@ -64,12 +64,12 @@ public final class ImageUtils {
      */
     public static final Bitmap load(File source) throws IOException {
         InputStream in = null;
-        Bitmap scaledBitmap = null;
+        Bitmap bitmap = null;
 
         try {
             if(source.exists()) {
                 in = new FileInputStream(source);
-                scaledBitmap = load(in);
+                bitmap = load(in);
             }
         } finally {
             if(in != null) {
@@ -78,7 +78,7 @@ public final class ImageUtils {
 
         }
 
-        return scaledBitmap;
+        return bitmap;
     }
 
     /**

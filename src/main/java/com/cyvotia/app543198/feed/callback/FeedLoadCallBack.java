@@ -29,13 +29,13 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 	private boolean recordHistory;
 	
 	public FeedLoadCallBack(BaseActivity source, String url, String section, 
-			int view, int sectionViewId, int loadedMessage, int errorMessage, 
+			int listViewId, int sectionViewId, int loadedMessage, int errorMessage, 
 			boolean recordHistory) {
 		super();
 		this.source = source;
 		this.section = section;
 		this.url = url;
-		this.listViewId = view;
+		this.listViewId = listViewId;
 		this.sectionViewId = sectionViewId;
 		this.loadedMessage = loadedMessage;
 		this.errorMessage = errorMessage;

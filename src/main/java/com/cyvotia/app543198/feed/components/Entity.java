@@ -93,8 +93,8 @@ public class Entity implements IEntity<String> {
 	/**
 	 * Sets the item full content.
 	 */
-	public final void setContent(String description) {
-		this.content = description;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	/**
@@ -165,10 +165,10 @@ public class Entity implements IEntity<String> {
 	/**
 	 * Sets the unique identifier for this item.
 	 * 
-	 * @param link
+	 * @param url
 	 */
-	public final void setUrl(String link) {
-		this.url = link;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	public final String getCategory() {
@@ -191,8 +191,8 @@ public class Entity implements IEntity<String> {
 		return playableAudioUrl;
 	}
 
-	public final void setPlayableAudioUrl(String playableMediaUrl) {
-		this.playableAudioUrl = playableMediaUrl;
+	public final void setPlayableAudioUrl(String playableAudioUrl) {
+		this.playableAudioUrl = playableAudioUrl;
 	}
 
 	public final String getPlayableVideoUrl() {

@@ -27,22 +27,22 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 	/**
 	 * The context argument is not kept; only the adapter and target view are stored.
 	 */
-	public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int view)
+	public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int viewId)
 	{
 		this.feedAdapter = feedAdapter;
-		this.viewId = view;
+		this.viewId = viewId;
 	}
 	
 	public void handleMessage(BaseActivity activity, Message message) {
 		Bundle data = message.getData();
 		
 		String url = data.getString("url");
-		int listView = data.getInt("view");
+		int listViewId = data.getInt("view");
 		int sectionViewId = data.getInt("section_view");
 		
 		LogSystem.getLogger().info("Feed [" + url + "] loaded");
 		
-		AbsListView view = (AbsListView) activity.findViewById(listView);
+		AbsListView view = (AbsListView) activity.findViewById(listViewId);
 		
 		// The section view must exist for the given id, otherwise the lookup below fails; the
 		// refresh and progress children are optional.

@@ -16,19 +16,19 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     @Override
-    public void onCompleteUI(ImageCacheRef object, Integer nResourceId) {
+    public void onCompleteUI(ImageCacheRef object, Integer result) {
 
     }
 
     @Override
-    public void onError(Exception e, Integer nResourceId) {
+    public void onError(Exception e, Integer result) {
         // onMessage does nothing, so errors are only passed to ErrorHandler.
         onMessage("Error");
         ErrorHandler.handleException(e);
     }
 
     @Override
-    public void onCompleteImmediate(ImageCacheRef imageRef, Integer nResourceId) {
+    public void onCompleteImmediate(ImageCacheRef imageRef, Integer result) {
         // Only a BaseActivity source is notified; any other context gets no signal.
         if(source instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity)source;
