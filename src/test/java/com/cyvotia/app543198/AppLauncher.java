@@ -29,7 +29,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView feed = (ListView) activity.findViewById(R.id.feedview);
+        ListView feed = activity.findViewById(R.id.feedview);
         TestHost.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
 
         System.out.println("Header: " + ((TextView) activity.findViewById(R.id.titletext)).getText());

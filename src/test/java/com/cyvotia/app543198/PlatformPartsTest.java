@@ -63,7 +63,7 @@ public class PlatformPartsTest {
     public void emptyActivityShowsItsFixedLayout() {
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
         try {
-            ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
+            ViewGroup content = controller.get().findViewById(android.R.id.content);
             TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
             assertEquals("For tests only", text.getText().toString());
         } finally {

@@ -72,10 +72,10 @@ public class StartTest {
             TestHost.waitFor(() -> images.get(thumb) != null);
             images.get(thumb).getThumbnail().recycle();
             AbstractFeedAdapter<?> rows = (AbstractFeedAdapter<?>) feed;
-            View row = rows.getView(0, null, (ListView) activity.findViewById(R.id.feedview));
+            View row = rows.getView(0, null, activity.findViewById(R.id.feedview));
             assertEquals(View.GONE, rows.getImageView(row).getVisibility());
 
-            LinearLayout marker = (LinearLayout) activity.findViewById(R.id.ad_marker);
+            LinearLayout marker = activity.findViewById(R.id.ad_marker);
             assertEquals(View.VISIBLE, marker.getVisibility());
             assertEquals(1, marker.getChildCount());
         } finally {

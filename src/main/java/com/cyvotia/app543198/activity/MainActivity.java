@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity
 
 			if (adView != null)
 			{
-				ViewGroup vG = (ViewGroup) (ViewGroup) adView.getParent();
+				ViewGroup vG = (ViewGroup) adView.getParent();
 				if (vG != null)
 				{
 					vG.removeView(adView);
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity
 
 			// The section is looked up by the url chosen above; a url missing from the sections
 			// map makes lastSection null and this throws.
-			Section lastSection = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+			Section lastSection = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
 
 			// Album sections refresh the grid with code 10003 and all others refresh the list with
 			// 10001; both use 10007 as the second code.

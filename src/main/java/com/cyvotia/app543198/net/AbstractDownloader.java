@@ -161,7 +161,7 @@ public abstract class AbstractDownloader implements IDownloader {
         // Float division keeps the fraction and the format rounds to a whole number, e.g. 2048 of
         // 8192 bytes gives the prefix plus "25%".
         return context.getString(R.string.net_downloading)
-            + numberFormat.format(((float) progress / (float) all) * 100) + "%";
+            + numberFormat.format(((float) progress / all) * 100) + "%";
     }
 
     /**

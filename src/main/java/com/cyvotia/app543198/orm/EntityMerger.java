@@ -87,7 +87,7 @@ public abstract class EntityMerger <E extends IEntity<I>, I> {
 	
 	private void updateStatusMessage(MergeResult result, IMessageCallback callback, int totalItems) {
 		if(callback != null)
-			callback.onMessage("Updating..." + String.valueOf(Math.round((((float)result.processed / (float)totalItems) * 100f))) + "%");
+			callback.onMessage("Updating..." + String.valueOf(Math.round((((float)result.processed / totalItems) * 100f))) + "%");
 	}
 
     // Creates all of the given entities

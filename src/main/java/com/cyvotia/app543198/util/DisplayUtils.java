@@ -12,7 +12,7 @@ public class DisplayUtils {
     public static int getDIP(int size) {
         if (size != 0) {
             float scale = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
-            size = (int)((float)size * scale);
+            size = (int)(size * scale);
         }
 
         return size;

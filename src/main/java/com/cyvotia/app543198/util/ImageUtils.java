@@ -29,17 +29,17 @@ public final class ImageUtils {
             originalHeight = bmp.getScaledHeight(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics());
         }
 
-        toWidth = (int)Math.ceil((double)((float)toWidth * scaleFactor));
-        toHeight = (int)Math.ceil((double)((float)toHeight * scaleFactor));
+        toWidth = (int)Math.ceil(toWidth * scaleFactor);
+        toHeight = (int)Math.ceil(toHeight * scaleFactor);
         // keep the original aspect ratio by shrinking the shorter side
-        float ar = (float)originalWidth / (float)originalHeight;
+        float ar = (float)originalWidth / originalHeight;
         if(originalWidth > originalHeight) {
             // For example, 200x100 into 50x50 at density 1 gives ar 2 and a 50x25 result.
-            toHeight = (int)((float)toHeight / ar);
+            toHeight = (int)(toHeight / ar);
         } else if(originalHeight > originalWidth) {
             // A zero width or height gives a zero or infinite ratio and makes createScaledBitmap
             // fail.
-            toWidth = (int)((float)toWidth * ar);
+            toWidth = (int)(toWidth * ar);
         }
 
         return resize(bmp, toWidth, toHeight);
@@ -49,8 +49,8 @@ public final class ImageUtils {
         DisplayMetrics metrics = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics();
         float scaleFactor = metrics.density;
         // Rounds up, so 33 dp at 1.5 density gives 50 px.
-        width = (int)Math.ceil((double)((float)width * scaleFactor));
-        height = (int)Math.ceil((double)((float)height * scaleFactor));
+        width = (int)Math.ceil(width * scaleFactor);
+        height = (int)Math.ceil(height * scaleFactor);
         return resize(bmp, width, height);
     }
 

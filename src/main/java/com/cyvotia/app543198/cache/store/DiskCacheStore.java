@@ -196,9 +196,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
       for (K key : keys) {
         value = cache.get(key);
         if (value != null && value instanceof IPersistable) {
-          IPersistable obj = (IPersistable) value;
-
-          serialized = obj.serialize(ctx);
+          serialized = value.serialize(ctx);
           serializedKeys = serialized.keySet();
 
           //serialize the class name of the T. We need to store this value in the file because
