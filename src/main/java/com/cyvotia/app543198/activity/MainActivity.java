@@ -127,8 +127,7 @@ public class MainActivity extends BaseActivity
 				}
 			});
 
-			TextView text = (TextView) sliderText;
-			statusBar = text;
+			statusBar = (TextView) sliderText;
 
 			if (SystemManager.getInstance().getAdSystem().isEnabled())
 			{

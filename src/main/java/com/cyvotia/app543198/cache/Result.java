@@ -89,8 +89,7 @@ public final class Result
     public static final String decode(int result)
     {
         // Returns null for codes not in the table, such as RESULT_SUCCESS_EXPIRED.
-        String decValue = decoded.get(result);
-        return decValue;
+        return decoded.get(result);
     }
 
     public static final void debugPrint()

@@ -17,7 +17,6 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -51,8 +50,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 		try {
 			result = this.entityDao.queryRaw(sql, String.valueOf(feed.getId()));
 			ids = new TreeSet<String>();
-			List<String[]> list = result.getResults();
-			for (String[] fields : list) {
+			for (String[] fields : result.getResults()) {
 				ids.add(fields[0]);
 			}
 		} catch (SQLException e) {
@@ -92,8 +90,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 				sb.append(")");
 				result = this.entityDao.queryRaw(sb.toString(), EMPTY_ARGS);
 				ids = new TreeSet<String>();
-				List<String[]> list = result.getResults();
-				for (String[] fields : list) {
+				for (String[] fields : result.getResults()) {
 					ids.add(fields[0]);
 				}
 			} catch (SQLException e) {
@@ -127,9 +124,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 						for (Entity e : entities) {
 							c.add(Calendar.SECOND, 1);
 							e.setDateModified(c.getTime());
-							boolean updated = entityDao.update(e) == 1;
-
-							if (updated) {
+							if (entityDao.update(e) == 1) {
 								count++;
 							}
 						}

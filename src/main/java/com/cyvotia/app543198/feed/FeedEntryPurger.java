@@ -52,8 +52,7 @@ public final class FeedEntryPurger {
 				if (!cursor.isAfterLast()) {
 					entries = new HashSet<String>();
 					do {
-						String s = cursor.getString(0);
-						entries.add(s);
+						entries.add(cursor.getString(0));
 					} while (cursor.moveToNext());
 				}
 			}

@@ -149,26 +149,22 @@ public final class FeedManager {
 	
 	public final Feed loadFeedByUrl(String feedUrl) throws SQLException {
 		Dao<Feed, String> dao = this.getFeedDao();
-		Feed feed = dao.queryForFirst(dao.queryBuilder().where().eq("url", feedUrl).prepare());
-		return feed;
+		return dao.queryForFirst(dao.queryBuilder().where().eq("url", feedUrl).prepare());
 	}
 	
 	public final Entity loadEntryByUrl(String entryUrl) throws SQLException {
 		Dao<Entity, String> dao = this.getFeedEntryDao();
-		Entity entry = dao.queryForFirst(dao.queryBuilder().where().eq("url", entryUrl).prepare());
-		return entry;
+		return dao.queryForFirst(dao.queryBuilder().where().eq("url", entryUrl).prepare());
 	}
 	
 	public final Dao<Feed, String> getFeedDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Feed, String> dao = helper.getDao(Feed.class);
-		return dao;
+		return helper.getDao(Feed.class);
 	}
 	
 	public final Dao<Entity, String> getFeedEntryDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Entity, String> dao = helper.getDao(Entity.class);
-		return dao;
+		return helper.getDao(Entity.class);
 	}
 	
 	public final List<Entity> loadByFeed(Feed feed) throws SQLException {
@@ -184,8 +180,7 @@ public final class FeedManager {
 		// order by
 		eQB.orderBy("pubdate", false);
 		eQB.orderBy("dateCreated", true);
-		List<Entity> list = entityDao.query(eQB.prepare());
-		return list;
+		return entityDao.query(eQB.prepare());
 	}
 	
 	public final Map<String, Entity> loadAsMap(Feed feed) throws SQLException {

@@ -300,8 +300,7 @@ public class MessagePostageActivity extends BaseActivity {
             return null;
         }
         int filePathColumnIndex = galleryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        String galleryPictureFilePath = galleryCursor.getString(filePathColumnIndex);
-        return galleryPictureFilePath;
+        return galleryCursor.getString(filePathColumnIndex);
     }
 
     public String getUrl() {

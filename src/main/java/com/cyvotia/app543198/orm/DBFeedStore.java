@@ -13,7 +13,6 @@ import com.cyvotia.app543198.feed.provider.FeedProviderResult;
 import com.cyvotia.app543198.util.ConnectionUtils;
 
 import java.sql.SQLException;
-import java.util.List;
 
 /**
  * Feed store backed by the local database, falling back to a remote update when a feed is not
@@ -79,8 +78,7 @@ public class DBFeedStore implements IFeedStore {
 	private final Feed loadFeedFromDB(String url, boolean isShallow) throws Exception {
 		Feed feed = FeedManager.getInstance().loadFeedByUrl(url);
 		if(feed != null && !isShallow) {
-			List<Entity> entries = FeedManager.getInstance().loadByFeed(feed);
-            feed.setEntries(entries);
+            feed.setEntries(FeedManager.getInstance().loadByFeed(feed));
 		}
 		return feed;
 	}

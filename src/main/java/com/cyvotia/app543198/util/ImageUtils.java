@@ -55,8 +55,7 @@ public final class ImageUtils {
     }
 
     public static final Bitmap resize(Bitmap bmp, int width, int height) {
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bmp, width, height, true);
     }
 
     /**
@@ -85,7 +84,6 @@ public final class ImageUtils {
      * Returns null when the data is not a decodable image; the caller closes the stream.
      */
     public static final Bitmap load(InputStream in) {
-        Bitmap scaledBitmap = BitmapFactory.decodeStream(in);
-        return scaledBitmap;
+        return BitmapFactory.decodeStream(in);
     }
 }

@@ -12,8 +12,7 @@ public final class JSONUtils {
 
     public static final JSONObject read(InputStream is) throws Exception {
         String jsonStr = IOUtils.read(is, "UTF-8");
-        JSONObject json = new JSONObject(jsonStr);
-        return json;
+        return new JSONObject(jsonStr);
     }
 
     public static final void write(JSONObject obj, OutputStream out) throws Exception {

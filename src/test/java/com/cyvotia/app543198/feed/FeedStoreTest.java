@@ -96,8 +96,7 @@ public class FeedStoreTest {
 
         assertEquals(2, new FeedEntryPurger(context).purge(2));
 
-        List<Entity> left = FeedManager.getInstance().getFeedEntryDao().queryForAll();
-        assertEquals(3, left.size());
+        assertEquals(3, FeedManager.getInstance().getFeedEntryDao().queryForAll().size());
         assertEquals(new HashSet<String>(Arrays.asList("e4")), urls(FeedManager.getInstance().loadByFeed(feed)));
         assertEquals(3, SystemManager.getInstance().getORMSystem().getHelper().getDao(FeedEntity.class).queryForAll().size());
         assertNotNull(FeedManager.getInstance().loadEntryByUrl("e4"));

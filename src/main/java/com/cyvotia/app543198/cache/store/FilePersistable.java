@@ -34,8 +34,7 @@ public abstract class FilePersistable extends AbstractPersistable {
       }
 
       Map<String, String> data = new HashMap<String, String>();
-      String[] fileData = IOUtils.readLines(in);
-      String[] lines = fileData;
+      String[] lines = IOUtils.readLines(in);
 
       String[] lineData;
       for (String line : lines) {
