@@ -13,6 +13,7 @@ import com.cyvotia.app543198.R;
 import com.cyvotia.app543198.SystemManager;
 import com.cyvotia.app543198.album.callback.ImageLoadCallback;
 import com.cyvotia.app543198.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app543198.message.Messages;
 import com.cyvotia.app543198.socialize.SocializeUtils;
 import com.cyvotia.app543198.systems.LogSystem;
 
@@ -73,7 +74,7 @@ public class AlbumImageActivity extends BaseActivity {
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		// Only the image-loaded message is forwarded; every other message is ignored.
-		if (msg.what == 10002) {
+		if (msg.what == Messages.IMAGE_LOADED) {
 			m_MessageHandler.handleMessage(this, msg);
 		}
 	}

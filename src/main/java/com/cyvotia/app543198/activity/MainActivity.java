@@ -28,6 +28,7 @@ import com.cyvotia.app543198.error.ErrorPageButtonClickListener;
 import com.cyvotia.app543198.feed.FeedManager;
 import com.cyvotia.app543198.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app543198.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app543198.message.Messages;
 import com.cyvotia.app543198.section.SectionOnClickListener;
 import com.cyvotia.app543198.section.Sections;
 import com.cyvotia.app543198.systems.LogSystem;
@@ -204,9 +205,9 @@ public class MainActivity extends BaseActivity
 
 	protected void handleThreadMessage(android.os.Message msg)
 	{
-		// Message 10099 carries status text for the drawer bar; empty text leaves the current
+		// STATUS_MSG carries status text for the drawer bar; empty text leaves the current
 		// status shown, and every other message goes to the message system.
-		if (msg.what == 10099)
+		if (msg.what == Messages.STATUS_MSG)
 		{
 			String status = msg.getData().getString("text");
 			if (!StringUtils.isEmpty(status))
@@ -400,18 +401,18 @@ public class MainActivity extends BaseActivity
 			// map makes lastSection null and this throws.
 			Section lastSection = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
 
-			// Album sections refresh the grid with code 10003 and all others refresh the list with
-			// 10001; both use 10007 as the second code.
+			// Album sections refresh the grid with ALBUM_LOADED and all others refresh the list with
+			// FEED_LOADED; both use RELOAD_ERROR as the second code.
 			if (lastSection.getSectionType().equals("album"))
 			{
 				callBack = new FeedLoadCallBack(this, url, sectionName, R.id.albumview,
-						R.id.slider, 10003, 10007, false);
+						R.id.slider, Messages.ALBUM_LOADED, Messages.RELOAD_ERROR, false);
 
 			}
 			else
 			{
 				callBack = new FeedLoadCallBack(this, url, sectionName, R.id.feedview,
-						R.id.slider, 10001, 10007, false);
+						R.id.slider, Messages.FEED_LOADED, Messages.RELOAD_ERROR, false);
 			}
 
 			FeedManager.getInstance().updateFeedAsync(this, url, callBack);

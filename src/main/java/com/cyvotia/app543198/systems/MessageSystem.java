@@ -15,6 +15,7 @@ import com.cyvotia.app543198.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app543198.feed.handler.FeedReloadErrorMessageHandler;
 import com.cyvotia.app543198.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app543198.message.IMessageHandler;
+import com.cyvotia.app543198.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -36,15 +37,15 @@ public class MessageSystem extends BaseSystem {
         AlbumAdapter albumAdapter = new AlbumAdapter(context, albumCallBack);
         
         // Message codes (Message.what) mapped to their handlers
-        handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
-        // Codes 10001 and 10003 share one handler class and differ only in adapter and target view
+        handlers.put(Messages.FEED_LOADED, new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
+        // FEED_LOADED and ALBUM_LOADED share one handler class and differ only in adapter and target view
         // id.
-        handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
-        handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
-        handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
-        handlers.put(10006, new FeedErrorMessageHandler());
-        handlers.put(10007, new FeedReloadErrorMessageHandler());
-        handlers.put(10008, new FeedConnectionErrorMessageHandler());
+        handlers.put(Messages.ALBUM_LOADED, new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
+        handlers.put(Messages.LIST_ADAPTER_RELOAD, new FeedListRefreshHandler(feedAdapter));
+        handlers.put(Messages.ALBUM_ADAPTER_RELOAD, new FeedListRefreshHandler(albumAdapter));
+        handlers.put(Messages.FEED_ERROR, new FeedErrorMessageHandler());
+        handlers.put(Messages.RELOAD_ERROR, new FeedReloadErrorMessageHandler());
+        handlers.put(Messages.CONNECTION_ERROR, new FeedConnectionErrorMessageHandler());
         
         return true;
     }

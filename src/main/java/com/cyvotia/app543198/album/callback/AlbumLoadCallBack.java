@@ -6,6 +6,7 @@ import com.cyvotia.app543198.activity.BaseActivity;
 import com.cyvotia.app543198.error.ErrorHandler;
 import com.cyvotia.app543198.event.ICallback;
 import com.cyvotia.app543198.image.cache.ImageCacheRef;
+import com.cyvotia.app543198.message.Messages;
 
 /**
  * Forwards a finished album image load to the owning activity's message handler.
@@ -30,7 +31,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef>
     {
         // Only a BaseActivity has a message handler; any other context gets no notification.
         if (source instanceof BaseActivity)
-            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(10005);
+            ((BaseActivity) source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
     }
 
     @Override

@@ -4,9 +4,10 @@ import com.cyvotia.app543198.activity.BaseActivity;
 import com.cyvotia.app543198.error.ErrorHandler;
 import com.cyvotia.app543198.event.ICallback;
 import com.cyvotia.app543198.image.cache.ImageCacheRef;
+import com.cyvotia.app543198.message.Messages;
 
 /**
- * Forwards a finished single image load to the activity as message 10002.
+ * Forwards a finished single image load to the activity as IMAGE_LOADED.
  */
 public class ImageLoadCallback implements ICallback<ImageCacheRef>
 {
@@ -27,7 +28,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef>
     public void onCompleteImmediate(ImageCacheRef object, Integer result)
     {
         // run in the background
-        source.getMessageHandler().sendEmptyMessage(10002);
+        source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
     }
 
     @Override

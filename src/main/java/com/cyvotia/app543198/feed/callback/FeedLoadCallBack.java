@@ -9,6 +9,7 @@ import com.cyvotia.app543198.cache.Result;
 import com.cyvotia.app543198.error.ErrorHandler;
 import com.cyvotia.app543198.event.ICallback;
 import com.cyvotia.app543198.feed.components.Feed;
+import com.cyvotia.app543198.message.Messages;
 import com.cyvotia.app543198.systems.LogSystem;
 import com.cyvotia.app543198.util.StringUtils;
 
@@ -49,10 +50,10 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 	public void onCompleteImmediate(Feed object, Integer result) {
 		if (!cancelled) {
 			// generic load error message
-			int msg = 10006;
+			int msg = Messages.FEED_ERROR;
 			// no connection result maps to the connection error message
 			if (result.intValue() == 268439824) {
-				msg = 10008;
+				msg = Messages.CONNECTION_ERROR;
 			}
 			
 			// Only a code whose 0x11000000 bits equal 0x01000000 counts as success; every other
@@ -92,7 +93,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 				Message messageTitle = new Message();
 				messageTitle.setData(dataTitle);
 				// update sliding text message
-				messageTitle.what = 10099;
+				messageTitle.what = Messages.STATUS_MSG;
 				
 				source.getMessageHandler().sendMessage(messageTitle);
 			}
@@ -111,7 +112,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 			Message msg = new Message();
 			msg.setData(data);
 			// update sliding text message
-			msg.what = 10099;
+			msg.what = Messages.STATUS_MSG;
 			
 			source.getMessageHandler().sendMessage(msg);
 		}

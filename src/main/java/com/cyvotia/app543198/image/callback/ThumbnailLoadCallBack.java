@@ -6,6 +6,7 @@ import com.cyvotia.app543198.activity.BaseActivity;
 import com.cyvotia.app543198.error.ErrorHandler;
 import com.cyvotia.app543198.event.ICallback;
 import com.cyvotia.app543198.image.cache.ImageCacheRef;
+import com.cyvotia.app543198.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 
@@ -33,7 +34,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
         if(source instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity)source;
             // notify the activity that a thumbnail has been loaded
-            baseActivity.getMessageHandler().sendEmptyMessage(10004);
+            baseActivity.getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
         }
     }
 
