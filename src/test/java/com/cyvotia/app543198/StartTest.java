@@ -115,7 +115,7 @@ public class StartTest {
         SystemManager.getInstance().getConfigSystem().onCreate(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().getConfigSystem().getAppConfig().setSocializeEnabled(true);
         // an earlier start left the properties file; this process has no pre-init config yet
-        RuntimeEnvironment.getApplication().openFileOutput("socialize.properties", 0).close();
+        RuntimeEnvironment.getApplication().openFileOutput("socialize.properties", Context.MODE_PRIVATE).close();
         ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
         try {

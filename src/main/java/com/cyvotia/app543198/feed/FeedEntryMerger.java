@@ -7,6 +7,7 @@ import com.cyvotia.app543198.feed.components.Entity;
 import com.cyvotia.app543198.feed.components.Feed;
 import com.cyvotia.app543198.feed.components.FeedEntity;
 import com.cyvotia.app543198.orm.EntityMerger;
+import com.cyvotia.app543198.orm.IEntity;
 import com.cyvotia.app543198.orm.SingletonOpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -194,7 +195,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 							Entity e = entityDao.queryForId(s);
 							if (e != null) {
 								// mark as deleted, will be purged later
-								e.setStatus(1);
+								e.setStatus(IEntity.STATUS_DELETED);
 								e.setDateModified(new Date());
 								result = entityDao.update(e) == 1;
 							}
@@ -223,7 +224,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String> {
 			Entity e = entityDao.queryForId(id);
 			if (e != null) {
 				// mark as deleted, will be purged later
-				e.setStatus(1);
+				e.setStatus(IEntity.STATUS_DELETED);
 				e.setDateModified(new Date());
 				result = entityDao.update(e) == 1;
 			}

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app543198.feed.components.Entity;
 import com.cyvotia.app543198.feed.components.FeedEntity;
+import com.cyvotia.app543198.orm.IEntity;
 import com.cyvotia.app543198.orm.SingletonOpenHelperManager;
 import com.cyvotia.app543198.systems.LogSystem;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -41,7 +42,7 @@ public final class FeedEntryPurger {
 		try {
 			String sql = "SELECT E.url FROM Entity E where E.status=?";
 			SQLiteDatabase db = helper.getReadableDatabase();
-			cursor = db.rawQuery(sql, new String[] { String.valueOf(1) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(IEntity.STATUS_DELETED) });
 			if (cursor.getCount() >= purgeBeyond) {
 				// move to the first record beyond those we keep
 				int count = -1;

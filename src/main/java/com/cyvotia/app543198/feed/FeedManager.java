@@ -18,6 +18,8 @@ import com.cyvotia.app543198.feed.components.Entity;
 import com.cyvotia.app543198.feed.components.Feed;
 import com.cyvotia.app543198.feed.components.FeedEntity;
 import com.cyvotia.app543198.feed.provider.FeedProviderResult;
+import com.cyvotia.app543198.message.Messages;
+import com.cyvotia.app543198.orm.IEntity;
 import com.cyvotia.app543198.provider.SimpleUrlProvidable;
 import com.cyvotia.app543198.section.SectionAdapter;
 import com.cyvotia.app543198.systems.LogSystem;
@@ -111,7 +113,7 @@ public final class FeedManager {
 
 		// setup new callback
 		currentCallback = new FeedLoadCallBack(activity, feedURL, title, R.id.feedview,
-				R.id.slider, 10001, 10006, feedWasClickedInSection);
+				R.id.slider, Messages.FEED_LOADED, Messages.FEED_ERROR, feedWasClickedInSection);
 
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(feedURL,
 				currentCallback);
@@ -138,8 +140,8 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 
 		FeedLoadCallBack callback = new FeedLoadCallBack(activity, feedURL, title, R.id.albumview,
-				R.id.slider, 10003,
-				10006, feedWasClickedInSection);
+				R.id.slider, Messages.ALBUM_LOADED,
+				Messages.FEED_ERROR, feedWasClickedInSection);
 		
 		SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(feedURL,
 				callback);
@@ -176,7 +178,7 @@ public final class FeedManager {
 		feQB.where().eq("feed_id", feed.getId());
 		QueryBuilder<Entity, String> eQB = entityDao.queryBuilder();
 		// skip entries marked as deleted
-		eQB.where().in("url", feQB).and().ne("status", 1);
+		eQB.where().in("url", feQB).and().ne("status", IEntity.STATUS_DELETED);
 		// order by
 		eQB.orderBy("pubdate", false);
 		eQB.orderBy("dateCreated", true);

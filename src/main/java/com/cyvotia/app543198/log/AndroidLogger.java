@@ -10,7 +10,7 @@ public class AndroidLogger extends Logger {
 	
 	private static final String defaultTag = "AppLog";
 	
-	private int logLevel = 1;
+	private int logLevel = DEBUG;
 
 	@Override
 	public boolean isDebugEnabled() {

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -132,7 +133,7 @@ public class HttpClientDownloader extends AbstractDownloader {
                         int code = httpResponse.getStatusLine().getStatusCode();
                         LogSystem.getLogger().debug("Got http response [" + code + "]");
 
-                        if (code == 200) {
+                        if (code == HttpStatus.SC_OK) {
                             HttpEntity entity = httpResponse.getEntity();
                             long length = entity.getContentLength();
                             // An entity larger than the limit is refused before any of its data is
@@ -148,7 +149,7 @@ public class HttpClientDownloader extends AbstractDownloader {
                                 result.totalBytes = length;
                                 result.stream = httpResponse.getEntity().getContent();
                             }
-                        } else if (code == 404) {
+                        } else if (code == HttpStatus.SC_NOT_FOUND) {
                             result.result = 268435457;
                         } else {
                             result.result = 268435712;

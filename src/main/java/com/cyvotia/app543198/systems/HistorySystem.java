@@ -115,15 +115,15 @@ public class HistorySystem extends BaseSystem {
 	
 	private final void go(BaseActivity source, String url, String section, int view, boolean record) {
 
-		// The message posting (-101) and HTML (-100) views are not recorded
-		if (record && view != -101 && view != -100) {
+		// The message posting and HTML views are not recorded
+		if (record && view != ViewSystem.MESSAGE_POSTAGE && view != ViewSystem.PHONEGAP) {
 			// Throws if called before doOnCreate, since history is still null.
 			this.last = this.history.add(url, section, view);
 		}
 		
 		
 		switch (view) {
-			case -101:
+			case ViewSystem.MESSAGE_POSTAGE:
 				// Message posting view
 				Intent intentToPass = new Intent(source, MessagePostageActivity.class);
 				intentToPass.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -131,7 +131,7 @@ public class HistorySystem extends BaseSystem {
 				source.startActivity(intentToPass);
 				
 				break;
-			case -100:
+			case ViewSystem.PHONEGAP:
 				// HTML view
 				Intent i = new Intent(source, PhoneGapActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -11,7 +11,7 @@ public class LogSystem extends BaseSystem {
     
     protected boolean doOnCreate(Context context) throws Exception {
         if (this.logger != null) {
-            logger.setLogLevel(1);
+            logger.setLogLevel(AndroidLogger.DEBUG);
         }
         
         return true;

@@ -14,8 +14,8 @@ public class StorageSystem extends BaseSystem {
         // A manager left from an earlier create is kept; doOnDestroy clears it so the next create
         // picks again.
         if (manager == null) {
-            // SDK_INT above 7 means API 8 or later, which gets its own manager class.
-            if (Build.VERSION.SDK_INT > 7) {
+            // Above ECLAIR_MR1 means API 8 or later, which gets its own manager class.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 manager = new ExternalStorageManagerAPI8();
             } else {
                 manager = new ExternalStorageManager();

@@ -21,8 +21,8 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
-        // Reads the first styleable attribute as alpha, defaulting to 255, fully opaque.
-        this.alpha = a.getInteger(0, 255);
+        // Defaults to 255, fully opaque.
+        this.alpha = a.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
         a.recycle();
     }
 

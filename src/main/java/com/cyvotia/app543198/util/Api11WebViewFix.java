@@ -10,7 +10,6 @@ public class Api11WebViewFix implements IWebViewFix {
     }
 
     public void fix(WebView webView) {
-        // 1 = software layer type
-        webView.setLayerType(1, null);
+        webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
     }
 }

@@ -17,7 +17,7 @@ public class WebViewFixer {
     }
 
     static {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fixer = new Api11WebViewFix();
         } else {
             fixer = new Api7WebViewFix();

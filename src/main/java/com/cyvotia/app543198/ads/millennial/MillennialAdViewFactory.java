@@ -57,6 +57,6 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 	@Override
 	public boolean isSupported() {
 		/* return true if sdk version < 16 */
-		return (android.os.Build.VERSION.SDK_INT < 16);
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN);
 	}
 }

@@ -51,7 +51,7 @@ public class Entity implements IEntity<String> {
 	 * values any meaning.
 	 */
 	@DatabaseField(canBeNull = false)
-	private int status = 0;
+	private int status = STATUS_NEW;
 	@DatabaseField
 	private Date dateCreated;
 	@DatabaseField

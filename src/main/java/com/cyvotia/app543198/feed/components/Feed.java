@@ -39,7 +39,7 @@ public class Feed implements IEntity<String> {
 	@DatabaseField
 	private Date lastUpdated;
 	@DatabaseField(canBeNull = false)
-	private int status = 0; 
+	private int status = STATUS_NEW; 
 
 	private Map<String, Entity> idMap;
 
