@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: an album thumbnail opens the full image with its caption; an image that can't load shows
+ * An album thumbnail opens the full image with its caption; an image that can't load shows
  * the error child.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 10: a feed the host doesn't serve shows the error view, whose button goes back, or with no
+ * A feed the host doesn't serve shows the error view, whose button goes back, or with no
  * earlier section shows the failed section's view.
  */
 @RunWith(RobolectricTestRunner.class)

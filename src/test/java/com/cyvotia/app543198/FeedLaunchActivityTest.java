@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 13: FeedLaunchActivity loads the feed, then opens WebViewActivity on the entry.
+ * FeedLaunchActivity loads the feed, then opens WebViewActivity on the entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLaunchActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: Back walks the history and closes the activity when none is left; the error page's
+ * Back walks the history and closes the activity when none is left; the error page's
  * button sneaks to the previous entry, or shows the view its tag names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the login form posts the credentials to the host and opens MainActivity when they are
+ * The login form posts the credentials to the host and opens MainActivity when they are
  * right.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7: the map screen places one captioned pin at the lat/long it is given.
+ * The map screen places one captioned pin at the lat/long it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivityTest {

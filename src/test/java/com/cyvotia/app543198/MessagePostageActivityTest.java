@@ -33,7 +33,7 @@ import java.util.Map;
 import stubhost.StubHost;
 
 /**
- * Job 9: the message form posts its text and an optional picture to the host.
+ * The message form posts its text and an optional picture to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageActivityTest {

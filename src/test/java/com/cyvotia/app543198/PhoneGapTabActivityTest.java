@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 14: the html tab screen shows the section drawer, and a pick finishes with its position.
+ * The html tab screen shows the section drawer, and a pick finishes with its position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGapTabActivityTest {

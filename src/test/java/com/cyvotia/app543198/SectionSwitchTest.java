@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2: picking a section from the drawer shows its view or starts its activity.
+ * Picking a section from the drawer shows its view or starts its activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionSwitchTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubhost.StubHost;
 
 /**
- * Job 12: the download and open sessions reach the host's analytics urls; the download is reported
+ * The download and open sessions reach the host's analytics urls; the download is reported
  * once across launches, and sessions the host refuses (the download too) stay saved and are sent
  * once on a later launch.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 5: a feed entry opens in WebViewActivity with its media links; the map link opens the map on
+ * A feed entry opens in WebViewActivity with its media links; the map link opens the map on
  * the entry's position and the audio link plays through AudioService.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 17 (the image cache is saved, restored and expires by TTL) and the result codes a cached
+ * The image cache is saved, restored and expires by TTL; also the result codes a cached
  * feed's load takes.
  */
 @RunWith(RobolectricTestRunner.class)

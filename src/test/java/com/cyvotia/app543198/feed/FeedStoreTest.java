@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3 (a refreshed feed is merged into the database) and job 18 (deleted entries are purged).
+ * A refreshed feed is merged into the database, and deleted entries are purged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStoreTest {
