@@ -45,16 +45,16 @@ public class FeedLaunchActivity extends BaseActivity {
 				}
 				// The handoff waits for the feed, so WebViewActivity never opens on an empty
 				// cache; if the load fails this screen stays up.
-				public void onCompleteUI(Feed result, Integer requestId) {
+				public void onCompleteUI(Feed result, Integer code) {
 					startActivity(intent);
 			    	finish();
 			        // Called after finish() so that neither the closing nor the opening screen
 			        // animates.
 			        overridePendingTransition(0, 0);
 				}
-				public void onCompleteImmediate(Feed result, Integer requestId) {
+				public void onCompleteImmediate(Feed result, Integer code) {
 				}
-				public void onError(Exception e, Integer requestId) {
+				public void onError(Exception e, Integer code) {
 					onMessage("Error");
 					ErrorHandler.handleException(e);
 				}

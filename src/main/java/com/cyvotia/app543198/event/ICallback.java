@@ -1,12 +1,12 @@
 package com.cyvotia.app543198.event;
 
 /**
- * Requests carry an Integer id, so one callback can tell apart the results of several requests.
+ * Each call carries the Integer result code of the load.
  */
 public interface ICallback<T> extends IMessageCallback {
-    public void onError(final Exception e, final Integer requestId);
+    public void onError(final Exception e, final Integer result);
 
-    public void onCompleteUI(final T t, final Integer requestId);
+    public void onCompleteUI(final T t, final Integer result);
 
-    public void onCompleteImmediate(final T t, final Integer requestId);
+    public void onCompleteImmediate(final T t, final Integer result);
 }
